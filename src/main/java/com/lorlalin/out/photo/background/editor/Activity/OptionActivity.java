@@ -130,6 +130,7 @@ public class OptionActivity extends AppCompatActivity implements View.OnClickLis
             intializeAdDataStatus();
         }
         Init();
+        LoadBanners();
     }
 
     public void Init() {
