@@ -8,6 +8,7 @@ import android.app.Application;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import androidx.core.content.FileProvider;
 import com.bumptech.glide.Glide;
 import com.lorlalin.out.photo.background.editor.Activity.OptionActivity;
 import com.lorlalin.out.photo.background.editor.Activity.splashscreenactivity;
@@ -19,8 +20,10 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.function.BooleanSupplier;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 /** What the tests share: a clean app state, test images, and waiting for the main looper. */
 public final class AppTestSupport {
@@ -45,6 +48,8 @@ public final class AppTestSupport {
             }
         }
         Glide.tearDown();
+        // FileProvider caches its roots, which hold the previous test's external storage folder
+        ReflectionHelpers.setStaticField(FileProvider.class, "sCache", new HashMap<>());
     }
 
     public static void grantStorageAndCamera() {
