@@ -1,11 +1,12 @@
-// Stand-in for the ads SDK's banner view (no registry serves the SDK here): a View that never shows an ad.
+// Stand-in for the ads SDK's banner view (no registry serves the SDK here): an empty FrameLayout that never shows an ad,
+// so like the real one with no ad it takes no room at wrap_content.
 package com.google.android.gms.ads;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.view.View;
+import android.widget.FrameLayout;
 
-public class AdView extends View {
+public class AdView extends FrameLayout {
     public AdView(Context context) {
         super(context);
     }
