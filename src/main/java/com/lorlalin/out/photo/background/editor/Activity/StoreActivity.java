@@ -422,6 +422,10 @@ public class StoreActivity extends AppCompatActivity implements View.OnClickList
                         bgData.setCategory(cat_name);
                         OptionActivity.bgDataArrayList.add(bgData);
                     }
+                    // the tabs rebuilt on notify have no custom view for the listener; recreate builds them all
+                    tabLayout.clearOnTabSelectedListeners();
+                    adapter.notifyDataSetChanged();
+                    recreate();
                 }
             } catch (JSONException e) {
                 e.printStackTrace();

@@ -1,0 +1,201 @@
+package com.lorlalin.out.photo.background.editor;
+
+import static com.lorlalin.out.photo.background.editor.AppTestSupport.idleUntil;
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.app.Activity;
+import android.os.Environment;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+import com.google.android.material.tabs.TabLayout;
+import com.lorlalin.out.photo.background.editor.Activity.FullScreenImageViewerActivity;
+import com.lorlalin.out.photo.background.editor.Activity.OptionActivity;
+import com.lorlalin.out.photo.background.editor.Activity.StoreActivity;
+import com.lorlalin.out.photo.background.editor.Adapter.CatogoryAdapter;
+import com.lorlalin.out.photo.background.editor.Fragments.CategoryFragment;
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import standin.StandInServer;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class StoreServerTest {
+    static final File CONTENT = new File("stubs/content");
+    final List<ActivityController<?>> opened = new ArrayList<>();
+
+    @Before
+    public void setUp() {
+        AppTestSupport.resetApp();
+        AppTestSupport.grantStorageAndCamera();
+    }
+
+    @After
+    public void tearDown() {
+        for (ActivityController<?> c : opened) {
+            c.close();
+        }
+        StandInServer.stop();
+    }
+
+    private <T extends Activity> T open(Class<T> type, Intent intent) {
+        ActivityController<T> c = Robolectric.buildActivity(type, intent).setup();
+        opened.add(0, c);
+        return c.get();
+    }
+
+    private OptionActivity home() throws Exception {
+        OptionActivity home = open(OptionActivity.class, null);
+        idleUntil("lists", 10000, () -> OptionActivity.bgDataArrayList.size() == 3
+                && OptionActivity.bgDataArrayListsticker.size() == 2 && OptionActivity.bgDataArrayListstatus.size() == 2);
+        return home;
+    }
+
+    private StoreActivity store(OptionActivity home) {
+        home.findViewById(R.id.rel_downloadbg).performClick();
+        Intent intent = shadowOf(home).getNextStartedActivity();
+        return open(StoreActivity.class, intent);
+    }
+
+    private RecyclerView page(StoreActivity store, String album) throws Exception {
+        RecyclerView[] rv = new RecyclerView[1];
+        idleUntil("page " + album, 10000, () -> {
+            for (Fragment f : store.getSupportFragmentManager().getFragments()) {
+                if (f instanceof CategoryFragment && album.equals(f.getArguments().getString("id"))) {
+                    rv[0] = f.getView().findViewById(R.id.album_recyclerview);
+                }
+            }
+            return rv[0] != null && rv[0].getChildCount() > 0;
+        });
+        return rv[0];
+    }
+
+    private static int tabColor(TabLayout tabs, int i) {
+        return ((TextView) tabs.getTabAt(i).getCustomView().findViewById(R.id.tabTxt)).getCurrentTextColor();
+    }
+
+    @Test
+    public void homeLoadsTheThreeLists() throws Exception {
+        StandInServer.start(CONTENT, true);
+        home();
+        assertEquals("City", OptionActivity.bgDataArrayList.get(1).getCategory());
+        assertEquals("102", OptionActivity.bgDataArrayList.get(1).getAlbumid());
+        assertEquals("Stars", OptionActivity.bgDataArrayListsticker.get(1).getStickercatogory());
+        assertEquals("202", OptionActivity.bgDataArrayListsticker.get(1).getStickerid());
+        assertEquals("Smile", OptionActivity.bgDataArrayListstatus.get(1).getStickercatogory());
+        assertEquals("302", OptionActivity.bgDataArrayListstatus.get(1).getStickerid());
+    }
+
+    @Test
+    public void storeShowsTabsSectionsPhotosAndGoesBack() throws Exception {
+        StandInServer.start(CONTENT, true);
+        StoreActivity store = store(home());
+        TabLayout tabs = store.findViewById(R.id.tabs);
+        assertEquals(3, tabs.getTabCount());
+        assertEquals("City", ((TextView) tabs.getTabAt(1).getCustomView().findViewById(R.id.tabTxt)).getText());
+        assertEquals(2, ((TabLayout) store.findViewById(R.id.tabs_sticker)).getTabCount());
+        assertEquals(2, ((TabLayout) store.findViewById(R.id.tabs_status)).getTabCount());
+        int tint = store.getResources().getColor(R.color.ic_tintcolor);
+        int white = store.getResources().getColor(R.color.white);
+
+        RecyclerView rv = page(store, "101");
+        assertEquals(3, rv.getAdapter().getItemCount());
+        ImageView photo = rv.getChildAt(0).findViewById(R.id.bgImage);
+        idleUntil("photo", 10000, () -> photo.getDrawable() instanceof BitmapDrawable
+                && ((BitmapDrawable) photo.getDrawable()).getBitmap().getPixel(5, 5) == Color.rgb(34, 139, 34));
+
+        tabs.getTabAt(2).select();
+        assertEquals(tint, tabColor(tabs, 2));
+        assertEquals(white, tabColor(tabs, 0));
+
+        store.findViewById(R.id.rel_status).performClick();
+        assertEquals(View.VISIBLE, store.findViewById(R.id.scrollview_status).getVisibility());
+        assertEquals(View.GONE, store.findViewById(R.id.scrollview).getVisibility());
+        assertEquals(View.GONE, store.findViewById(R.id.scrollview_sticker).getVisibility());
+        assertEquals(tint, ((TextView) store.findViewById(R.id.txt_status)).getCurrentTextColor());
+        assertEquals(white, ((TextView) store.findViewById(R.id.txt_background)).getCurrentTextColor());
+        store.findViewById(R.id.rel_sticker).performClick();
+        assertEquals(View.VISIBLE, store.findViewById(R.id.scrollview_sticker).getVisibility());
+        assertEquals(View.GONE, store.findViewById(R.id.scrollview_status).getVisibility());
+
+        store.findViewById(R.id.back).performClick();
+        assertTrue(OptionActivity.IsStoreBack);
+        assertEquals(OptionActivity.class.getName(), shadowOf(store).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(store.isFinishing());
+    }
+
+    @Test
+    public void tapDownloadsThenOpensTheSavedPhoto() throws Exception {
+        StandInServer.start(CONTENT, true);
+        StoreActivity store = store(home());
+        RecyclerView rv = page(store, "101");
+        rv.getChildAt(0).findViewById(R.id.bgImage).performClick();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        idleUntil("viewer", 10000, () -> shadowOf(store).peekNextStartedActivity() != null);
+        Intent viewer = shadowOf(store).getNextStartedActivity();
+        File saved = new File(Environment.getExternalStorageDirectory(), "CutImagebackground/Nature/forest.png");
+        assertEquals(FullScreenImageViewerActivity.class.getName(), viewer.getComponent().getClassName());
+        assertEquals(saved.getAbsolutePath(), viewer.getStringExtra("path"));
+        assertArrayEquals(Files.readAllBytes(new File(CONTENT, "albums/101/forest.png").toPath()), Files.readAllBytes(saved.toPath()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+        StandInServer.stop();
+        shadowOf(Looper.getMainLooper()).idle();
+        rv.getChildAt(0).findViewById(R.id.bgImage).performClick();
+        assertEquals(saved.getAbsolutePath(), shadowOf(store).getNextStartedActivity().getStringExtra("path"));
+    }
+
+    @Test
+    public void pageFallsBackToHttpCdnThenToastsWithNoServer() throws Exception {
+        StandInServer.start(CONTENT, true);
+        OptionActivity home = home();
+        StandInServer.stop();
+        StandInServer.start(CONTENT, false);
+        RecyclerView rv = page(store(home), "101");
+        assertEquals("http://cdn-one.example/albums/101/forest.png", ((CatogoryAdapter) rv.getAdapter()).VideoList.get(0).getImagepath());
+        assertEquals(3, rv.getAdapter().getItemCount());
+
+        StandInServer.stop();
+        store(home);
+        idleUntil("toasts", 10000, () -> ShadowToast.shownToastCount() == 2);
+        assertEquals("Server Down Please try later !", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void storeWithEmptyListShowsTheFetchedTabs() throws Exception {
+        StandInServer.start(CONTENT, true);
+        open(StoreActivity.class, new Intent().putExtra("catname", ""));
+        idleUntil("list", 10000, () -> OptionActivity.bgDataArrayList.size() == 3);
+        StoreActivity store = (StoreActivity) opened.get(0).get();
+        store.findViewById(R.id.rel_sticker).performClick();
+        store.findViewById(R.id.rel_background).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        TabLayout tabs = store.findViewById(R.id.tabs);
+        assertEquals(3, tabs.getTabCount());
+        tabs.getTabAt(1).select();
+        assertEquals(store.getResources().getColor(R.color.ic_tintcolor), tabColor(tabs, 1));
+        page(store, "102");
+    }
+}
