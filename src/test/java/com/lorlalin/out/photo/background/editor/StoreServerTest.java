@@ -17,9 +17,15 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.tabs.TabLayout;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import com.lorlalin.out.photo.background.editor.Activity.BgchangerActivity;
 import com.lorlalin.out.photo.background.editor.Activity.FullScreenImageViewerActivity;
+import com.lorlalin.out.photo.background.editor.Activity.StickerActivity;
+import com.lorlalin.out.photo.background.editor.Utils.Constant;
 import com.lorlalin.out.photo.background.editor.Activity.OptionActivity;
 import com.lorlalin.out.photo.background.editor.Activity.StoreActivity;
 import com.lorlalin.out.photo.background.editor.Adapter.CatogoryAdapter;
@@ -79,11 +85,11 @@ public class StoreServerTest {
         return open(StoreActivity.class, intent);
     }
 
-    private RecyclerView page(StoreActivity store, String album) throws Exception {
+    private RecyclerView page(FragmentActivity store, String album) throws Exception {
         RecyclerView[] rv = new RecyclerView[1];
         idleUntil("page " + album, 10000, () -> {
             for (Fragment f : store.getSupportFragmentManager().getFragments()) {
-                if (f instanceof CategoryFragment && album.equals(f.getArguments().getString("id"))) {
+                if (f.getArguments() != null && album.equals(f.getArguments().getString("id"))) {
                     rv[0] = f.getView().findViewById(R.id.album_recyclerview);
                 }
             }
@@ -197,5 +203,36 @@ public class StoreServerTest {
         tabs.getTabAt(1).select();
         assertEquals(store.getResources().getColor(R.color.ic_tintcolor), tabColor(tabs, 1));
         page(store, "102");
+    }
+
+    private static int pixelOf(String photo) {
+        return BitmapFactory.decodeFile(new File(CONTENT, "albums/" + photo).getPath()).getPixel(0, 0);
+    }
+
+    private static int centre(ImageView view) {
+        Bitmap shown = ((BitmapDrawable) view.getDrawable()).getBitmap();
+        return shown.getPixel(shown.getWidth() / 2, shown.getHeight() / 2);
+    }
+
+    private void downloadAndApply(FragmentActivity editor, String album) throws Exception {
+        page(editor, album).getChildAt(0).findViewById(R.id.bgImage).performClick();
+        View apply = ShadowDialog.getLatestDialog().findViewById(R.id.apply);
+        idleUntil("download", 10000, () -> apply.getVisibility() == View.VISIBLE);
+        apply.performClick();
+    }
+
+    @Test
+    public void editorPagesDownloadAndApplyTheirPhotos() throws Exception {
+        StandInServer.start(CONTENT, true);
+        home();
+        BgchangerActivity.setCutBitmap(Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888));
+        BgchangerActivity bg = open(BgchangerActivity.class, null);
+        downloadAndApply(bg, "101");
+        assertEquals(pixelOf("101/forest.png"), centre(bg.findViewById(R.id.iv_background)));
+
+        StickerActivity.SetImageName(AppTestSupport.png(new File(Constant.SAVED_IMG_PATH, "p.png"), 200, 200, Color.BLUE).getName());
+        StickerActivity sticker = open(StickerActivity.class, null);
+        downloadAndApply(sticker, "201");
+        assertEquals(pixelOf("201/pink.png"), centre(sticker.findViewById(R.id.iv_photo)));
     }
 }

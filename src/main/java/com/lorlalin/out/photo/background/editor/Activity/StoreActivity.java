@@ -85,7 +85,7 @@ public class StoreActivity extends AppCompatActivity implements View.OnClickList
         catName = getIntent().getStringExtra("catname");
         Log.d(TAG, "onCreate: " + position);
         // The request is asynchronous. init() below builds the pagers from whatever the list holds
-        // right now, and setData() only appends to it when the response arrives.
+        // right now, and setData() fills it and rebuilds the screen when the response arrives.
         if (OptionActivity.bgDataArrayList.size() == 0)
             intializeAdData();
 
