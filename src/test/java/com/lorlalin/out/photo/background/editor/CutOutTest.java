@@ -108,7 +108,9 @@ public class CutOutTest {
         CategoryFragment.drawable = true;
         page.downloadclick(saved.getPath(), null, -1);
         View back = bg.findViewById(R.id.iv_background);
-        assertEquals(Color.BLUE, px(back, 1, 1));
+        int mid = back.getHeight() / 2;
+        assertEquals(Color.BLUE, px(back, back.getWidth() / 2, mid));
+        assertEquals(0, Color.alpha(px(back, 1, mid)));
 
         bg.findViewById(R.id.txt_save).performClick();
         assertTrue(ShadowToast.showedToast("Saved"));
@@ -125,7 +127,7 @@ public class CutOutTest {
         BgchangerActivity.setCutBitmap(Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888));
         BgchangerActivity bg = Robolectric.buildActivity(BgchangerActivity.class).setup().get();
         View back = bg.findViewById(R.id.iv_background);
-        assertEquals(Color.GREEN, px(back, 1, 1));
+        assertEquals(Color.GREEN, px(back, back.getWidth() / 2, back.getHeight() / 2));
         assertWentHome(bg);
     }
 

@@ -46,6 +46,7 @@ public class MyWorkTest {
 
         GridView grid = grid(screen);
         assertEquals(2, grid.getAdapter().getCount());
+        assertEquals(Math.round(160 * screen.getResources().getDisplayMetrics().density), grid.getChildAt(0).getHeight());
         grid.performItemClick(grid.getChildAt(0), 0, 0);
         Intent viewer = shadowOf(screen).getNextStartedActivity();
         assertEquals(FullScreenImageViewerActivity.class.getName(), viewer.getComponent().getClassName());

@@ -78,6 +78,8 @@ public class StickerActivityTest {
         page.downloadclick(blue, null, 0);
         int[] want = {Color.BLUE, Color.RED, Color.GREEN};
         assertArrayEquals(want, centreRedGreen(((BitmapDrawable) iv.getDrawable()).getBitmap()));
+        a.Click(null, null, 0);
+        assertArrayEquals(want, centreRedGreen(((BitmapDrawable) iv.getDrawable()).getBitmap()));
 
         a.findViewById(R.id.txt_save).performClick();
         assertArrayEquals(want, centreRedGreen(BitmapFactory.decodeFile(photo.getPath())));

@@ -77,35 +77,42 @@ public class BgchangerActivity extends AppCompatActivity {
         }
     }
 
-    /** The background file decoded at about the cut-out's size, or null while there is none. */
+    /**
+     * The background file scaled to cover the cut-out and cropped to its size, as the screen
+     * shows it and save draws it, or null while there is none.
+     */
     private Bitmap getBackgroundBitmap() {
         if (bgPath == null) {
             return null;
         }
+        Bitmap background;
         try {
-            return Constant.getBitmapFromUri(this, Uri.fromFile(new File(bgPath)), cutBitmap.getWidth(), cutBitmap.getHeight());
+            background = Constant.getBitmapFromUri(this, Uri.fromFile(new File(bgPath)), cutBitmap.getWidth(), cutBitmap.getHeight());
         } catch (IOException e) {
             e.printStackTrace();
             return null;
         }
-    }
-
-    /**
-     * Draws the background scaled to cover the cut-out and the cut-out over it, and writes the
-     * result into the My work folder.
-     */
-    public void SaveImage() {
         int width = cutBitmap.getWidth();
         int height = cutBitmap.getHeight();
         Bitmap result = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        float scale = Math.max((float) width / background.getWidth(), (float) height / background.getHeight());
+        Matrix matrix = new Matrix();
+        matrix.setScale(scale, scale);
+        matrix.postTranslate((width - background.getWidth() * scale) / 2, (height - background.getHeight() * scale) / 2);
+        new Canvas(result).drawBitmap(background, matrix, new Paint(Paint.FILTER_BITMAP_FLAG));
+        return result;
+    }
+
+    /**
+     * Draws the background as the screen shows it and the cut-out over it, and writes the
+     * result into the My work folder.
+     */
+    public void SaveImage() {
+        Bitmap result = Bitmap.createBitmap(cutBitmap.getWidth(), cutBitmap.getHeight(), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(result);
         Bitmap background = getBackgroundBitmap();
         if (background != null) {
-            float scale = Math.max((float) width / background.getWidth(), (float) height / background.getHeight());
-            Matrix matrix = new Matrix();
-            matrix.setScale(scale, scale);
-            matrix.postTranslate((width - background.getWidth() * scale) / 2, (height - background.getHeight() * scale) / 2);
-            canvas.drawBitmap(background, matrix, new Paint(Paint.FILTER_BITMAP_FLAG));
+            canvas.drawBitmap(background, 0, 0, null);
         }
         canvas.drawBitmap(cutBitmap, 0, 0, null);
         File folder = new File(Constant.SAVED_IMG_PATH);

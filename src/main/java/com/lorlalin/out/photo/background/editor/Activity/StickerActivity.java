@@ -67,11 +67,14 @@ public class StickerActivity extends AppCompatActivity {
 
     /**
      * Called by the pages with the chosen image: path1 (a finished download) when it is set, else
-     * path. Each call adds one more image over the photo.
+     * path. Each call adds one more image over the photo; one that doesn't decode adds nothing.
      */
     public void Click(String path, String path1, int pos) {
         Log.d(TAG, "Click: " + path + "//" + path1 + "//" + pos);
-        stickers.add(BitmapFactory.decodeFile(path1 != null ? path1 : path));
+        Bitmap sticker = BitmapFactory.decodeFile(path1 != null ? path1 : path);
+        if (sticker != null) {
+            stickers.add(sticker);
+        }
         iv_photo.setImageBitmap(Compose());
     }
 
