@@ -85,15 +85,15 @@ public class BgchangerActivity extends AppCompatActivity {
         if (bgPath == null) {
             return null;
         }
+        int width = cutBitmap.getWidth();
+        int height = cutBitmap.getHeight();
         Bitmap background;
         try {
-            background = Constant.getBitmapFromUri(this, Uri.fromFile(new File(bgPath)), cutBitmap.getWidth(), cutBitmap.getHeight());
+            background = Constant.getBitmapFromUri(this, Uri.fromFile(new File(bgPath)), width, height);
         } catch (IOException e) {
             e.printStackTrace();
             return null;
         }
-        int width = cutBitmap.getWidth();
-        int height = cutBitmap.getHeight();
         Bitmap result = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         float scale = Math.max((float) width / background.getWidth(), (float) height / background.getHeight());
         Matrix matrix = new Matrix();
