@@ -40,6 +40,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -157,6 +158,10 @@ public class HomeTest {
 
         Intent crop = shadowOf(home).getNextStartedActivityForResult().intent;
         assertEquals(UCropActivity.class.getName(), crop.getComponent().getClassName());
+        // the crop's output file is not there yet: nothing is saved or opened, and the user is told
+        shadowOf(home).receiveResult(crop, Activity.RESULT_OK, new Intent(crop));
+        assertEquals("Could not save the image", ShadowToast.getTextOfLatestToast());
+        assertFalse(home.isFinishing());
         ActivityController<UCropActivity> cropScreen = Robolectric.buildActivity(UCropActivity.class, crop).setup();
         assertEquals(Activity.RESULT_OK, shadowOf(cropScreen.get()).getResultCode());
         shadowOf(home).receiveResult(crop, Activity.RESULT_OK, shadowOf(cropScreen.get()).getResultIntent());

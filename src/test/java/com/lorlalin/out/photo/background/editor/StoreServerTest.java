@@ -24,16 +24,21 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import com.lorlalin.out.photo.background.editor.Activity.BgchangerActivity;
 import com.lorlalin.out.photo.background.editor.Activity.FullScreenImageViewerActivity;
+import com.lorlalin.out.photo.background.editor.Activity.StatusActivity;
 import com.lorlalin.out.photo.background.editor.Activity.StickerActivity;
 import com.lorlalin.out.photo.background.editor.Utils.Constant;
 import com.lorlalin.out.photo.background.editor.Activity.OptionActivity;
 import com.lorlalin.out.photo.background.editor.Activity.StoreActivity;
 import com.lorlalin.out.photo.background.editor.Adapter.CatogoryAdapter;
 import com.lorlalin.out.photo.background.editor.Fragments.CategoryFragment;
+import com.lorlalin.out.photo.background.editor.Fragments.StatusFragment;
+import com.sun.net.httpserver.HttpServer;
 import java.io.File;
+import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.Executors;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -158,6 +163,8 @@ public class StoreServerTest {
         StoreActivity store = store(home());
         RecyclerView rv = page(store, "101");
         rv.getChildAt(0).findViewById(R.id.bgImage).performClick();
+        // a second tap before the refreshed list is laid out again
+        rv.getChildAt(0).findViewById(R.id.bgImage).performClick();
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         idleUntil("viewer", 10000, () -> shadowOf(store).peekNextStartedActivity() != null);
         Intent viewer = shadowOf(store).getNextStartedActivity();
@@ -171,6 +178,18 @@ public class StoreServerTest {
         shadowOf(Looper.getMainLooper()).idle();
         rv.getChildAt(0).findViewById(R.id.bgImage).performClick();
         assertEquals(saved.getAbsolutePath(), shadowOf(store).getNextStartedActivity().getStringExtra("path"));
+        // a download that fails opens nothing, not the photo saved before
+        shadowOf(Looper.getMainLooper()).idle();
+        failedDownload(store, "101");
+        assertEquals(null, shadowOf(store).getNextStartedActivity());
+    }
+
+    private void failedDownload(FragmentActivity screen, String album) throws Exception {
+        int toasts = ShadowToast.shownToastCount();
+        page(screen, album).getChildAt(1).findViewById(R.id.bgImage).performClick();
+        idleUntil("failure toast", 10000, () -> ShadowToast.shownToastCount() > toasts);
+        assertEquals("Something went wrong", ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
@@ -184,9 +203,44 @@ public class StoreServerTest {
         assertEquals(3, rv.getAdapter().getItemCount());
 
         StandInServer.stop();
-        store(home);
+        Fragment left = store(home).getSupportFragmentManager().getFragments().get(0);
         idleUntil("toasts", 10000, () -> ShadowToast.shownToastCount() == 2);
         assertEquals("Server Down Please try later !", ShadowToast.getTextOfLatestToast());
+        // the last server's failure arriving after the user has left the store
+        opened.remove(0).pause().stop().destroy();
+        ((CategoryFragment) left).new GenerateResponseForMobisuit().onFailure(0, null, null, null);
+        assertEquals(2, ShadowToast.shownToastCount());
+    }
+
+    @Test
+    public void slowServerStillFillsBackgroundAndStatusPages() throws Exception {
+        StandInServer.start(CONTENT, true);
+        OptionActivity home = home();
+        StandInServer.stop();
+        // the http CDN answers after 1.5 s, as on a slow mobile network
+        HttpServer slow = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
+        slow.setExecutor(Executors.newCachedThreadPool());
+        slow.createContext("/", exchange -> {
+            byte[] body = ("{\"photoset\":{\"photo\":[{\"id\":\"a\",\"title\":\"a\",\"url_o\":\"http://cdn-one.example/a\",\"url_m\":\"\"},"
+                    + "{\"id\":\"a_T\",\"title\":\"a_T\",\"url_o\":\"\",\"url_m\":\"\"}]}}").getBytes();
+            try {
+                Thread.sleep(1500);
+            } catch (InterruptedException e) {
+                return;
+            }
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        slow.start();
+        try {
+            StoreActivity store = store(home);
+            assertEquals(1, page(store, "101").getAdapter().getItemCount());
+            store.findViewById(R.id.rel_status).performClick();
+            assertEquals(1, page(store, "301").getAdapter().getItemCount());
+        } finally {
+            slow.stop(0);
+        }
     }
 
     @Test
@@ -216,6 +270,8 @@ public class StoreServerTest {
 
     private void downloadAndApply(FragmentActivity editor, String album) throws Exception {
         page(editor, album).getChildAt(0).findViewById(R.id.bgImage).performClick();
+        // a second tap before the refreshed list is laid out again
+        page(editor, album).getChildAt(0).findViewById(R.id.bgImage).performClick();
         View apply = ShadowDialog.getLatestDialog().findViewById(R.id.apply);
         idleUntil("download", 10000, () -> apply.getVisibility() == View.VISIBLE);
         apply.performClick();
@@ -234,5 +290,21 @@ public class StoreServerTest {
         StickerActivity sticker = open(StickerActivity.class, null);
         downloadAndApply(sticker, "201");
         assertEquals(pixelOf("201/pink.png"), centre(sticker.findViewById(R.id.iv_photo)));
+        ImageView red = page(sticker, "201").getChildAt(1).findViewById(R.id.bgImage);
+        idleUntil("own thumbnail", 10000, () -> red.getDrawable() instanceof BitmapDrawable && centre(red) == pixelOf("201/red_T.png"));
+
+        StatusActivity status = open(StatusActivity.class, null);
+        downloadAndApply(status, "301");
+        assertEquals(pixelOf("301/rose.png"), centre(status.findViewById(R.id.iv_photo)));
+        // an error object in place of the photoset: the next server is asked
+        RecyclerView statusList = page(status, "301");
+        statusList.setAdapter(null);
+        ((StatusFragment) status.getSupportFragmentManager().getFragments().get(0)).new GenerateResponse()
+                .onSuccess(200, null, "{\"stat\":\"fail\",\"code\":1,\"message\":\"Photoset not found\"}".getBytes());
+        idleUntil("next server's list", 10000, () -> statusList.getAdapter() != null && statusList.getAdapter().getItemCount() == 2);
+
+        StandInServer.stop();
+        failedDownload(sticker, "201");
+        failedDownload(status, "301");
     }
 }

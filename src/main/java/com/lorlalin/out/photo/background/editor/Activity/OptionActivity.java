@@ -22,6 +22,7 @@ import android.view.View;
 import android.view.Window;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
@@ -264,21 +265,21 @@ public class OptionActivity extends AppCompatActivity implements View.OnClickLis
     public void intializeAdData()
     {
         AsyncHttpClient client = new AsyncHttpClient();
-        // The timeout is in milliseconds, so 1000 gives one second. Slower responses land in
+        // The timeout is in milliseconds, so 10000 gives ten seconds. Slower responses land in
         // onFailure, which only logs, and the list stays empty until the next onCreate retries.
-        client.setTimeout(1000);
+        client.setTimeout(10000);
         client.get("https://www.dropbox.com/s/placeholder/CountryPlace.json?dl=1", new OptionActivity.GenerateResponse());
     }
     public void intializeAdDatasticker()
     {
         AsyncHttpClient client = new AsyncHttpClient();
-        client.setTimeout(1000);
+        client.setTimeout(10000);
         client.get("https://www.dropbox.com/s/placeholder/stickers.json?dl=1", new OptionActivity.GenerateResponse1());
     }
     public void intializeAdDataStatus()
     {
         AsyncHttpClient client = new AsyncHttpClient();
-        client.setTimeout(1000);
+        client.setTimeout(10000);
         client.get("https://www.dropbox.com/s/placeholder/status.json?dl=1", new OptionActivity.GenerateResponse2());
     }
     /**
@@ -634,6 +635,7 @@ public class OptionActivity extends AppCompatActivity implements View.OnClickLis
 
                     }catch (Exception e){
                         e.printStackTrace();
+                        Toast.makeText(this, "Could not open the image", Toast.LENGTH_SHORT).show();
                     }
 
                 }
@@ -701,7 +703,8 @@ public class OptionActivity extends AppCompatActivity implements View.OnClickLis
                 copyFileToDownloads(croppedFileUri);
 
             }catch (Exception e){
-
+                e.printStackTrace();
+                Toast.makeText(this, "Could not save the image", Toast.LENGTH_SHORT).show();
             }
 
 
@@ -717,14 +720,13 @@ public class OptionActivity extends AppCompatActivity implements View.OnClickLis
         }
 
 
-        FileInputStream inStream = new FileInputStream(new File(croppedFileUri.getPath()));
-        FileOutputStream outStream = new FileOutputStream(outputFile);
-        FileChannel inChannel = inStream.getChannel();
-        FileChannel outChannel = outStream.getChannel();
-        // Copies the whole cropped file in one channel transfer, from offset 0 to its full size.
-        inChannel.transferTo(0, inChannel.size(), outChannel);
-        inStream.close();
-        outStream.close();
+        try (FileInputStream inStream = new FileInputStream(new File(croppedFileUri.getPath()));
+             FileOutputStream outStream = new FileOutputStream(outputFile)) {
+            FileChannel inChannel = inStream.getChannel();
+            FileChannel outChannel = outStream.getChannel();
+            // Copies the whole cropped file in one channel transfer, from offset 0 to its full size.
+            inChannel.transferTo(0, inChannel.size(), outChannel);
+        }
         if (Build.VERSION.SDK_INT >= 19) {
             Intent mediaScanIntent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");
             mediaScanIntent.setData(Uri.parse(("file://" + Environment.getExternalStorageDirectory())));

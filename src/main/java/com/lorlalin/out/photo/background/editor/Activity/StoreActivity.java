@@ -363,13 +363,13 @@ public class StoreActivity extends AppCompatActivity implements View.OnClickList
     }
 
     /**
-     * Fetches the background categories. setTimeout takes milliseconds, so the request gets 1000
-     * ms.
+     * Fetches the background categories. setTimeout takes milliseconds, so the request gets
+     * 10000 ms.
      */
     public void intializeAdData() {
 
         AsyncHttpClient client = new AsyncHttpClient();
-        client.setTimeout(1000);
+        client.setTimeout(10000);
         client.get("https://store.example/CountryPlace.json?dl=1", new GenerateResponse());
 
     }

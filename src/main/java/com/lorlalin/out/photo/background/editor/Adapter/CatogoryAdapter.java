@@ -176,6 +176,8 @@ public class CatogoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             bgImage.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    // No position while a refresh from the previous tap awaits layout.
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
                     if (isvalue) {
                         // The size check drops clicks whose position is now past the end of the
                         // list.

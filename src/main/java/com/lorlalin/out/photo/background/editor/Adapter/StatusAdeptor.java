@@ -156,8 +156,8 @@ public class StatusAdeptor extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 @Override
                 public void onClick(View v) {
                     System.out.println("======>====vals===>>"+isvalue);
-                    // getAdapterPosition is used with no bounds check, so the clicked position
-                    // must still be inside VideoList when the tap arrives.
+                    // No position while a refresh from the previous tap awaits layout.
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
                     if (isvalue) {
                         exit = folder + foldername+"/"
                                 + VideoList.get(getAdapterPosition()).getTitlebg() + ".png";

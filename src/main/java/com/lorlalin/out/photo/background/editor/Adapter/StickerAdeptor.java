@@ -166,6 +166,8 @@ public class StickerAdeptor extends RecyclerView.Adapter<RecyclerView.ViewHolder
             bgImage.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
+                    // No position while a refresh from the previous tap awaits layout.
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
                     if (isvalue) {
                         exit = folder + foldername + "/" + VideoList.get(getAdapterPosition()).getTitlebg() + ".png";
                         f1 = new File(exit);

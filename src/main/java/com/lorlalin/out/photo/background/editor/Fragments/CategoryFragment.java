@@ -115,7 +115,7 @@ public class CategoryFragment extends Fragment {
         Log.d(TAG, "intializeAdData: " + cateoryid);
         String x = "https://api.flickr.com/services/rest/?method=flickr.photosets.getPhotos&api_key=" + AppController.GetFlickerKey() + "&nojsoncallback=1&extras=description%2C+url_o%2C+url_m&per_page=500&page=1&format=json&photoset_id=" + cateoryid;
         final AsyncHttpClient httpClient = new AsyncHttpClient();
-        httpClient.setTimeout(1000);
+        httpClient.setTimeout(10000);
         httpClient.get(x, new GenerateResponse());
         spin_kit.setVisibility(View.VISIBLE);
 
@@ -128,7 +128,9 @@ public class CategoryFragment extends Fragment {
         public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
            response = new String(responseBody);
             spin_kit.setVisibility(View.GONE);
-            setData();
+            if (!setData()) {
+                onFailure(statusCode, headers, responseBody, null);
+            }
 
         }
 
@@ -151,7 +153,7 @@ public void JKRDOWNLOADDATA(String cateoryid) {
     String x = "http://cdn-one.example/media/album_photos?album_id="+cateoryid;
 
     final AsyncHttpClient httpClient = new AsyncHttpClient();
-    httpClient.setTimeout(1000);
+    httpClient.setTimeout(10000);
     httpClient.get(x,new GenerateResponseForJKR());
     spin_kit.setVisibility(View.VISIBLE);
 
@@ -165,7 +167,9 @@ public void JKRDOWNLOADDATA(String cateoryid) {
             response = new String(responseBody);
             spin_kit.setVisibility(View.GONE);
             System.out.println("===>>SETTING==>>DATA==>>");
-            setData();
+            if (!setData()) {
+                onFailure(statusCode, headers, responseBody, null);
+            }
 
         }
 
@@ -186,7 +190,7 @@ public void JKRDOWNLOADDATA(String cateoryid) {
         final AsyncHttpClient httpClient = new AsyncHttpClient();
 
         System.out.println("====>>Donw=>mobi=>"+x);
-        httpClient.setTimeout(1000);
+        httpClient.setTimeout(10000);
         httpClient.get(x,new GenerateResponseForMobisuit());
         spin_kit.setVisibility(View.VISIBLE);
 
@@ -199,7 +203,9 @@ public void JKRDOWNLOADDATA(String cateoryid) {
         public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
             response = new String(responseBody);
             spin_kit.setVisibility(View.GONE);
-            setData();
+            if (!setData()) {
+                onFailure(statusCode, headers, responseBody, null);
+            }
 
         }
 
@@ -207,7 +213,8 @@ public void JKRDOWNLOADDATA(String cateoryid) {
         public void onFailure(int statusCode, Header[] headers, byte[] responseBody,Throwable error) {
             spin_kit.setVisibility(View.GONE);
 
-            Toast.makeText(getContext(), "Server Down Please try later !", Toast.LENGTH_SHORT).show();
+            if (getContext() != null)
+                Toast.makeText(getContext(), "Server Down Please try later !", Toast.LENGTH_SHORT).show();
 
 
         }
@@ -312,8 +319,11 @@ public void JKRDOWNLOADDATA(String cateoryid) {
                     total += count;
                     // publishing the progress....
                     // After this onProgressUpdate will be called
-                    publishProgress("" + (int) ((total * 100) / lenghtOfFile));
-                    Log.d(TAG, "Progress: " + (int) ((total * 100) / lenghtOfFile));
+                    // -1 when the server sends no length
+                    if (lenghtOfFile > 0) {
+                        publishProgress("" + (int) ((total * 100) / lenghtOfFile));
+                        Log.d(TAG, "Progress: " + (int) ((total * 100) / lenghtOfFile));
+                    }
 
                     // writing data to file
                     output.write(data, 0, count);
@@ -326,11 +336,12 @@ public void JKRDOWNLOADDATA(String cateoryid) {
                 output.close();
                 input.close();
                 file = new File(subfolder + fileName);
+                isDownloaded = true;
                 Log.d(TAG, "doInBackground1: " + file);
                 return "Downloaded at: " + folder + fileName;
 
             } catch (Exception e) {
-                Log.e("Error: ", e.getMessage());
+                Log.e("Error: ", "" + e.getMessage());
 
             }
 
@@ -359,6 +370,11 @@ public void JKRDOWNLOADDATA(String cateoryid) {
             dowtxt.setText("Downloading...0%");
             dowtxt.setVisibility(View.GONE);
             progressBar.setVisibility(View.GONE);
+            if (!isDownloaded) {
+                alertDialog.dismiss();
+                Toast.makeText(alertDialog.getContext(), message, Toast.LENGTH_SHORT).show();
+                return;
+            }
             apply.setVisibility(View.VISIBLE);
             if (activity instanceof StoreActivity) {
                 alertDialog.dismiss();
@@ -411,12 +427,13 @@ public void JKRDOWNLOADDATA(String cateoryid) {
     private int drpos;
     GridLayoutManager mLayoutManager;
 
-    private void setData() {
+    private boolean setData() {
         if (!response.equalsIgnoreCase("")) {
             try {
                 JSONObject jsonObject = new JSONObject(response);
                 // Parsing json
                 videoData = new ArrayList<>();
+                thumnailDataArrayList = new ArrayList<>();
                 JSONArray imageArray = jsonObject.getJSONObject("photoset").getJSONArray("photo");
                 for (int i = 0; i < imageArray.length(); i++) {
                     JSONObject child = imageArray.getJSONObject(i);
@@ -429,7 +446,6 @@ public void JKRDOWNLOADDATA(String cateoryid) {
                     bgData = new BgData();
                     thumnailData.setNamebg(imagename1);
                     thumnailData.setImagett(url_m);
-                    thumnailDataArrayList.add(thumnailData);
 
                         if (imagename1.contains("_T")) {
                             thumnailData.setNamebg(imagename1);
@@ -452,10 +468,12 @@ public void JKRDOWNLOADDATA(String cateoryid) {
                 }
                 mAdapter = new CatogoryAdapter(getActivity(), videoData, thumnailDataArrayList, this, album_recyclerview, isvalue, name);
                 album_recyclerview.setAdapter(mAdapter);
+                return true;
             } catch (JSONException e) {
                 e.printStackTrace();
             }
         }
+        return false;
     }
 
     private CatogoryAdapter mAdapter;

@@ -114,7 +114,7 @@ public class StatusFragment extends Fragment {
         String url = "https://api.flickr.com/services/rest/?method=flickr.photosets.getPhotos&api_key=" + AppController.GetFlickerKey() + "&nojsoncallback=1&extras=description%2C+url_o%2C+url_m&per_page=500&page=1&format=json&photoset_id=" + categoryId;
         System.out.println("======>>>>API==>>" + url);
         AsyncHttpClient client = new AsyncHttpClient();
-        client.setTimeout(1000);
+        client.setTimeout(10000);
         client.get(url, new GenerateResponse());
         spin_kit.setVisibility(View.VISIBLE);
 
@@ -123,7 +123,7 @@ public class StatusFragment extends Fragment {
     public void JKRDOWNLOADDATA(String categoryId) {
         String url = "http://cdn-one.example/gallery/jkcdn/album_photos?album_id=" + categoryId;
         AsyncHttpClient client = new AsyncHttpClient();
-        client.setTimeout(1000);
+        client.setTimeout(10000);
         client.get(url, new GenerateResponseForJKR());
         spin_kit.setVisibility(View.VISIBLE);
     }
@@ -132,7 +132,7 @@ public class StatusFragment extends Fragment {
         String url = "http://cdn-two.example/gallery/jkcdn/album_photos?album_id=" + categoryId;
         AsyncHttpClient client = new AsyncHttpClient();
         System.out.println("====>>Donw=>mobi=>" + url);
-        client.setTimeout(1000);
+        client.setTimeout(10000);
         client.get(url, new GenerateResponseForMobisuit());
         spin_kit.setVisibility(View.VISIBLE);
     }
@@ -235,8 +235,11 @@ public class StatusFragment extends Fragment {
                     total += count;
                     // publishing the progress....
                     // After this onProgressUpdate will be called
-                    publishProgress("" + (int) ((total * 100) / lenghtOfFile));
-                    Log.d(TAG, "Progress: " + (int) ((total * 100) / lenghtOfFile));
+                    // -1 when the server sends no length
+                    if (lenghtOfFile > 0) {
+                        publishProgress("" + (int) ((total * 100) / lenghtOfFile));
+                        Log.d(TAG, "Progress: " + (int) ((total * 100) / lenghtOfFile));
+                    }
                     // writing data to file
                     output.write(data, 0, count);
                 }
@@ -249,11 +252,12 @@ public class StatusFragment extends Fragment {
                 input.close();
 
                 file = new File(subfolder + fileName);
+                isDownloaded = true;
                 Log.d(TAG, "doInBackground1: " + file);
                 return "Downloaded at: " + folder + fileName;
 
             } catch (Exception e) {
-                Log.e("Error: ", e.getMessage());
+                Log.e("Error: ", "" + e.getMessage());
             }
 
             return "Something went wrong";
@@ -283,6 +287,11 @@ public class StatusFragment extends Fragment {
             dowtxt.setText("Downloading...0%");
             dowtxt.setVisibility(View.GONE);
             progressBar.setVisibility(View.GONE);
+            if (!isDownloaded) {
+                alertDialog.dismiss();
+                Toast.makeText(alertDialog.getContext(), message, Toast.LENGTH_SHORT).show();
+                return;
+            }
             apply.setVisibility(View.VISIBLE);
             Log.d(TAG, "onPostExecute: " + message);
         }
@@ -313,7 +322,9 @@ public class StatusFragment extends Fragment {
             response = new String(responseBody);
             spin_kit.setVisibility(View.GONE);
 
-            setData();
+            if (!setData()) {
+                onFailure(statusCode, headers, responseBody, null);
+            }
         }
 
         @Override
@@ -332,7 +343,9 @@ public class StatusFragment extends Fragment {
             response = new String(responseBody);
             spin_kit.setVisibility(View.GONE);
             System.out.println("===>>SETTING==>>DATA==>>");
-            setData();
+            if (!setData()) {
+                onFailure(statusCode, headers, responseBody, null);
+            }
         }
 
         @Override
@@ -349,22 +362,26 @@ public class StatusFragment extends Fragment {
             response = new String(responseBody);
             spin_kit.setVisibility(View.GONE);
 
-            setData();
+            if (!setData()) {
+                onFailure(statusCode, headers, responseBody, null);
+            }
         }
 
         @Override
         public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
             spin_kit.setVisibility(View.GONE);
-            Toast.makeText(getContext(), "Server Down Please try later !", Toast.LENGTH_SHORT).show();
+            if (getContext() != null)
+                Toast.makeText(getContext(), "Server Down Please try later !", Toast.LENGTH_SHORT).show();
         }
     }
 
-    private void setData() {
+    private boolean setData() {
         if (!response.equalsIgnoreCase("")) {
 
             try {
                 JSONObject json = new JSONObject(response);
                 videoData = new ArrayList<>();
+                thumnailDataArrayList = new ArrayList<>();
                 JSONObject photoset = json.getJSONObject("photoset");
 
                 JSONArray photo = photoset.getJSONArray("photo");
@@ -380,7 +397,6 @@ public class StatusFragment extends Fragment {
                     bgData = new StatusData();
                     thumnailData.setNamebg(titles);
                     thumnailData.setImagett(urls);
-                    thumnailDataArrayList.add(thumnailData);
 
                     //check_t image or _T image...
                     if (titles.contains("_T")) {
@@ -406,12 +422,13 @@ public class StatusFragment extends Fragment {
                 mAdapter = new StatusAdeptor(getActivity(), videoData, thumnailDataArrayList, StatusFragment.this, album_recyclerview, isvalue, name);
 
                 album_recyclerview.setAdapter(mAdapter);
-
+                return true;
 
             } catch (JSONException e) {
                 e.printStackTrace();
             }
         }
+        return false;
     }
 
     private void build() {

@@ -114,9 +114,9 @@ public class StickerFragment extends Fragment {
         String API = "https://api.flickr.com/services/rest/?method=flickr.photosets.getPhotos&api_key=" + AppController.GetFlickerKey() +
                 "&nojsoncallback=1&extras=description%2C+url_o%2C+url_m&per_page=500&page=1&format=json&photoset_id=" + id;
         AsyncHttpClient client = new AsyncHttpClient();
-        // Timeout is 1000 ms, so a reply slower than one second counts as a failure and starts the
-        // fallback to the next server.
-        client.setTimeout(1000);
+        // Timeout is 10000 ms, so a reply slower than ten seconds counts as a failure and starts
+        // the fallback to the next server.
+        client.setTimeout(10000);
         client.get(API, new GenerateResponse());
         spin_kit.setVisibility(View.VISIBLE);
     }
@@ -124,7 +124,7 @@ public class StickerFragment extends Fragment {
     public void JKRDOWNLOADDATA(String id) {
         String API = "https://primary-cdn.example/files/cdn/album_photos?album_id=" + id;
         AsyncHttpClient client = new AsyncHttpClient();
-        client.setTimeout(1000);
+        client.setTimeout(10000);
         client.get(API, new GenerateResponseForJKR());
         spin_kit.setVisibility(View.VISIBLE);
     }
@@ -133,7 +133,7 @@ public class StickerFragment extends Fragment {
         String API = "https://backup-cdn.example/files/cdn/album_photos?album_id=" + id;
         AsyncHttpClient client = new AsyncHttpClient();
         System.out.println("====>>Donw=>mobi=>" + API);
-        client.setTimeout(1000);
+        client.setTimeout(10000);
         client.get(API, new GenerateResponseForMobisuit());
         spin_kit.setVisibility(View.VISIBLE);
     }
@@ -199,14 +199,15 @@ public class StickerFragment extends Fragment {
     }
     /**
      * All three sources are parsed the same way, so each must return a photoset.photo array whose
-     * entries carry url_o, id and title. An empty response is ignored, and bad JSON is only
-     * logged, which leaves the current adapter in place.
+     * entries carry url_o, id and title. It returns false for an empty response or bad JSON,
+     * which the caller treats as that server failing, and the current adapter stays in place.
      */
-    private void setData() {
+    private boolean setData() {
         if (!response.equalsIgnoreCase("")) {
             try {
                 JSONObject root = new JSONObject(response);
                 videoData = new ArrayList<>();
+                thumnailDataArrayList = new ArrayList<>();
                 JSONArray photoobjarray = root.getJSONObject("photoset").getJSONArray("photo");
                 for (int i = 0; i < photoobjarray.length(); i++) {
                     JSONObject imgobj = photoobjarray.getJSONObject(i);
@@ -217,7 +218,6 @@ public class StickerFragment extends Fragment {
                     bgData = new StickerData();
                     thumnailData.setNamebg(name);
                     thumnailData.setImagett(img);
-                    thumnailDataArrayList.add(thumnailData);
                     // Titles containing "_T" or "_t" mark thumbnails; all other photos become
                     // stickers titled by their photo id.
                     if (name.contains("_T")) {
@@ -239,10 +239,12 @@ public class StickerFragment extends Fragment {
                 // field, not a photo title.
                 mAdapter = new StickerAdeptor(getActivity(), videoData, thumnailDataArrayList, StickerFragment.this, album_recyclerview, isvalue, name);
                 album_recyclerview.setAdapter(mAdapter);
+                return true;
             } catch (JSONException e) {
                 e.printStackTrace();
             }
         }
+        return false;
     }
     private void build() {
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
@@ -351,8 +353,11 @@ public class StickerFragment extends Fragment {
                     total += count;
                     // publishing the progress....
                     // After this onProgressUpdate will be called
-                    publishProgress("" + (int) ((total * 100) / lenghtOfFile));
-                    Log.d(TAG, "Progress: " + (int) ((total * 100) / lenghtOfFile));
+                    // -1 when the server sends no length
+                    if (lenghtOfFile > 0) {
+                        publishProgress("" + (int) ((total * 100) / lenghtOfFile));
+                        Log.d(TAG, "Progress: " + (int) ((total * 100) / lenghtOfFile));
+                    }
                     // writing data to file
                     output.write(data, 0, count);
                 }
@@ -363,14 +368,14 @@ public class StickerFragment extends Fragment {
                 input.close();
                 // Only set on success; after an error the field keeps any earlier download.
                 file = new File(subfolder + fileName);
+                isDownloaded = true;
                 Log.d(TAG, "doInBackground1: " + file);
                 return "Downloaded at: " + folder + fileName;
 
             } catch (Exception e) {
-                Log.e("Error: ", e.getMessage());
+                Log.e("Error: ", "" + e.getMessage());
             }
-            // The return text is only logged in onPostExecute, which runs on success and on
-            // failure alike and always shows apply again.
+            // onPostExecute shows this text and closes the dialog instead of showing apply.
             return "Something went wrong";
         }
 
@@ -390,6 +395,11 @@ public class StickerFragment extends Fragment {
             dowtxt.setText("Downloading...0%");
             dowtxt.setVisibility(View.GONE);
             progressBar.setVisibility(View.GONE);
+            if (!isDownloaded) {
+                alertDialog.dismiss();
+                Toast.makeText(alertDialog.getContext(), message, Toast.LENGTH_SHORT).show();
+                return;
+            }
             apply.setVisibility(View.VISIBLE);
             Log.d(TAG, "onPostExecute: " + message);
         }
@@ -401,14 +411,17 @@ public class StickerFragment extends Fragment {
         public void onSuccess(int i, Header[] headers, byte[] bytes) {
             response = new String(bytes);
             spin_kit.setVisibility(View.GONE);
-            setData();
+            if (!setData()) {
+                onFailure(i, headers, bytes, null);
+            }
         }
 
         @Override
         public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
             spin_kit.setVisibility(View.GONE);
             // The backup server is the last source, so the user is told here.
-            Toast.makeText(getContext(), "Server Down Please try later !", Toast.LENGTH_SHORT).show();
+            if (getContext() != null)
+                Toast.makeText(getContext(), "Server Down Please try later !", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -418,7 +431,9 @@ public class StickerFragment extends Fragment {
             response = new String(bytes);
             spin_kit.setVisibility(View.GONE);
             System.out.println("===>>SETTING==>>DATA==>>");
-            setData();
+            if (!setData()) {
+                onFailure(i, headers, bytes, null);
+            }
         }
 
         @Override
@@ -437,7 +452,9 @@ public class StickerFragment extends Fragment {
         public void onSuccess(int i, Header[] headers, byte[] bytes) {
             response = new String(bytes);
             spin_kit.setVisibility(View.GONE);
-            setData();
+            if (!setData()) {
+                onFailure(i, headers, bytes, null);
+            }
         }
 
         @Override

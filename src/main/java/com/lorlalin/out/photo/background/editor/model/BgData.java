@@ -139,4 +139,9 @@ public class BgData {
         }
         return getCategory().equals(((BgData) o).getCategory());
     }
+
+    /** From category alone, like equals. */
+    public int hashCode() {
+        return getCategory() == null ? 0 : getCategory().hashCode();
+    }
 }

@@ -140,4 +140,9 @@ public class StickerData {
         }
         return getCategory().equals(((StickerData) o).getCategory());
     }
+
+    /** From category alone, like equals. */
+    public int hashCode() {
+        return getCategory() == null ? 0 : getCategory().hashCode();
+    }
 }
