@@ -10,6 +10,7 @@ import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Build;
@@ -431,7 +432,7 @@ public class OptionActivity extends AppCompatActivity implements View.OnClickLis
                 // Needs a FileProvider registered under the authority "<package>.provider". The
                 // fixed name temp.jpg is overwritten by every capture.
                 Uri photoURI = FileProvider.getUriForFile(getApplicationContext(),  getApplicationContext().getPackageName() + ".provider", imgFile);
-                intent1.putExtra(android.provider.MediaStore.EXTRA_OUTPUT, photoURI);
+                intent1.putExtra(MediaStore.EXTRA_OUTPUT, photoURI);
                 startActivityForResult(intent1, SELECT_PICTURE_FROM_CAMERA);
 
 
@@ -508,7 +509,7 @@ public class OptionActivity extends AppCompatActivity implements View.OnClickLis
      * time.
      */
     public boolean isStoragePermissionGranted() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (ActivityCompat.checkSelfPermission(this.getApplicationContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE) == PERMISSION_GRANTED && (ActivityCompat.checkSelfPermission(this.getApplicationContext(), Manifest.permission.CAMERA) == PERMISSION_GRANTED)) {
                 Init();
                 return true;
@@ -565,7 +566,7 @@ public class OptionActivity extends AppCompatActivity implements View.OnClickLis
      * list in every case.
      */
     private boolean addPermission(List<String> permissionsList, String permission) {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (checkSelfPermission(permission) != PERMISSION_GRANTED) {
                 permissionsList.add(permission);
                 if (!shouldShowRequestPermissionRationale(permission))
@@ -727,15 +728,15 @@ public class OptionActivity extends AppCompatActivity implements View.OnClickLis
             // Copies the whole cropped file in one channel transfer, from offset 0 to its full size.
             inChannel.transferTo(0, inChannel.size(), outChannel);
         }
-        if (Build.VERSION.SDK_INT >= 19) {
-            Intent mediaScanIntent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+            Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
             mediaScanIntent.setData(Uri.parse(("file://" + Environment.getExternalStorageDirectory())));
             sendBroadcast(mediaScanIntent);
         } else {
-            sendBroadcast(new Intent("android.intent.action.MEDIA_MOUNTED", Uri.parse("file://" + Environment.getExternalStorageDirectory())));
+            sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri.parse("file://" + Environment.getExternalStorageDirectory())));
         }
         // Asks the media scanner to index the new file so that gallery apps can list it.
-        sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(new File(outputFile.getAbsolutePath()))));
+        sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File(outputFile.getAbsolutePath()))));
         if (IsOpen==2){
             // The image name is passed both through a static setter and as an intent extra. The
             // category is always "India" and the position is always 0.
@@ -770,7 +771,7 @@ public class OptionActivity extends AppCompatActivity implements View.OnClickLis
     public void DialogExit() {
         final Dialog dialog = new Dialog(this, R.style.GdxTheme);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        ColorDrawable colorDrawable = new ColorDrawable(-16777216);
+        ColorDrawable colorDrawable = new ColorDrawable(Color.BLACK);
         // Alpha runs from 0 to 255, so 70 gives about 27% opacity for the dialog's backdrop.
         colorDrawable.setAlpha(70);
         dialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
@@ -831,9 +832,9 @@ public class OptionActivity extends AppCompatActivity implements View.OnClickLis
             // PendingIntent rather than add a second one.
             PendingIntent pendingIntent = PendingIntent.getService(this, 0, alarmIntent, PendingIntent.FLAG_UPDATE_CURRENT);
             AlarmManager alarmManager = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
-            // 60 * 60 * 1000 = 3,600,000 ms, so the SendNotification service is started every
-            // hour. Since API 19, repeating alarms are inexact and may drift.
-            alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), 60 * 60 * 1000, pendingIntent);
+            // The SendNotification service is started every hour. Since API 19, repeating alarms
+            // are inexact and may drift.
+            alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), AlarmManager.INTERVAL_HOUR, pendingIntent);
             LoginPreferenceManager.SavebooleanData(getApplicationContext(), Utils.ISalaramSet, true);
         }
     }
