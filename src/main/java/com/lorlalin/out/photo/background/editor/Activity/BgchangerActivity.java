@@ -47,11 +47,11 @@ public class BgchangerActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.bgchanger);
-        iv_background = (ImageView) findViewById(R.id.iv_background);
-        iv_cutout = (ImageView) findViewById(R.id.iv_cutout);
+        iv_background = findViewById(R.id.iv_background);
+        iv_cutout = findViewById(R.id.iv_cutout);
         iv_cutout.setImageBitmap(cutBitmap);
         iv_background.setImageBitmap(getBackgroundBitmap());
-        ViewPager viewPager = (ViewPager) findViewById(R.id.viepager);
+        ViewPager viewPager = findViewById(R.id.viepager);
         viewPager.setAdapter(new SimpleFragmentPagerAdapter(getSupportFragmentManager()));
         ((TabLayout) findViewById(R.id.tabs)).setupWithViewPager(viewPager);
         findViewById(R.id.txt_save).setOnClickListener(new View.OnClickListener() {

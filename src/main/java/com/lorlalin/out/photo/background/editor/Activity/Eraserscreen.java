@@ -38,7 +38,7 @@ public class Eraserscreen extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.eraserscreen);
-        eraserView = (EraserView) findViewById(R.id.eraserview);
+        eraserView = findViewById(R.id.eraserview);
         eraserView.setBitmap(faceBitmap);
         findViewById(R.id.txt_undo).setOnClickListener(new View.OnClickListener() {
             @Override

@@ -82,9 +82,9 @@ public class OptionActivity extends AppCompatActivity implements View.OnClickLis
     public int height;
     RelativeLayout rel_downloadbg,rel_gallerymoment;;
     private BgData bgData;
-    public static  ArrayList<BgData> bgDataArrayList = new ArrayList();
-    public static ArrayList<StickerData> bgDataArrayListsticker = new ArrayList();
-    public static ArrayList<StatusData> bgDataArrayListstatus = new ArrayList();
+    public static  ArrayList<BgData> bgDataArrayList = new ArrayList<>();
+    public static ArrayList<StickerData> bgDataArrayListsticker = new ArrayList<>();
+    public static ArrayList<StatusData> bgDataArrayListstatus = new ArrayList<>();
     private StickerData stickerData;
     private String response,response1,response2;
     private StatusData statusData;
@@ -136,14 +136,14 @@ public class OptionActivity extends AppCompatActivity implements View.OnClickLis
     }
 
     public void Init() {
-        rel_gallerymoment=(RelativeLayout) findViewById(R.id.rel_banners);
-        rel_downloadbg=(RelativeLayout) findViewById(R.id.rel_downloadbg);
-        iv_cutout=(ImageView)findViewById(R.id.iv_cutout);
-        iv_sticker=(ImageView)findViewById(R.id.iv_sticker);
-        iv_status=(ImageView)findViewById(R.id.iv_status);
-        iv_rate=(ImageView)findViewById(R.id.iv_rate);
-        iv_galleryads=(ImageView)findViewById(R.id.iv_galleryads);
-        iv_mywork=(ImageView)findViewById(R.id.iv_mywork);
+        rel_gallerymoment=findViewById(R.id.rel_banners);
+        rel_downloadbg=findViewById(R.id.rel_downloadbg);
+        iv_cutout=findViewById(R.id.iv_cutout);
+        iv_sticker=findViewById(R.id.iv_sticker);
+        iv_status=findViewById(R.id.iv_status);
+        iv_rate=findViewById(R.id.iv_rate);
+        iv_galleryads=findViewById(R.id.iv_galleryads);
+        iv_mywork=findViewById(R.id.iv_mywork);
         iv_cutout.setOnClickListener(this);
         iv_sticker.setOnClickListener(this);
         // Sticker and status both open the gallery and differ only by the IsOpen value set in
@@ -200,7 +200,7 @@ public class OptionActivity extends AppCompatActivity implements View.OnClickLis
 
     }
     public void LoadBanners() {
-        adView = (AdView) findViewById(R.id.adView);
+        adView = findViewById(R.id.adView);
         AdManager adManager = new AdManager();
         adManager.LoadBanner(adView);
     }
@@ -269,19 +269,19 @@ public class OptionActivity extends AppCompatActivity implements View.OnClickLis
         // The timeout is in milliseconds, so 10000 gives ten seconds. Slower responses land in
         // onFailure, which only logs, and the list stays empty until the next onCreate retries.
         client.setTimeout(10000);
-        client.get("https://www.dropbox.com/s/placeholder/CountryPlace.json?dl=1", new OptionActivity.GenerateResponse());
+        client.get("https://www.dropbox.com/s/placeholder/CountryPlace.json?dl=1", new GenerateResponse());
     }
     public void intializeAdDatasticker()
     {
         AsyncHttpClient client = new AsyncHttpClient();
         client.setTimeout(10000);
-        client.get("https://www.dropbox.com/s/placeholder/stickers.json?dl=1", new OptionActivity.GenerateResponse1());
+        client.get("https://www.dropbox.com/s/placeholder/stickers.json?dl=1", new GenerateResponse1());
     }
     public void intializeAdDataStatus()
     {
         AsyncHttpClient client = new AsyncHttpClient();
         client.setTimeout(10000);
-        client.get("https://www.dropbox.com/s/placeholder/status.json?dl=1", new OptionActivity.GenerateResponse2());
+        client.get("https://www.dropbox.com/s/placeholder/status.json?dl=1", new GenerateResponse2());
     }
     /**
      * Inner class, so a successful response writes into this activity's response field and list.
@@ -780,7 +780,7 @@ public class OptionActivity extends AppCompatActivity implements View.OnClickLis
         dialog.setCancelable(true);
         // The exit path is the "no thanks" button. Plain dismissal and the "no" button both leave
         // the app running.
-        FontTextView tv_description = (FontTextView) dialog.findViewById(R.id.txtdialogs);
+        FontTextView tv_description = dialog.findViewById(R.id.txtdialogs);
         tv_description.setText("If you enjoy using this app,would you mind taking moment to tare it ? it won't take more than a minute.Thank you for your support!");
         RelativeLayout relno = dialog.findViewById(R.id.relno);
         RelativeLayout rel_nothanks = dialog.findViewById(R.id.rel_nothanks);

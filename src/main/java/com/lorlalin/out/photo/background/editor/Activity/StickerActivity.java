@@ -48,9 +48,9 @@ public class StickerActivity extends AppCompatActivity {
         setContentView(R.layout.stickeractivity);
         catName = getIntent().getStringExtra("catname");
         photo = BitmapFactory.decodeFile(new File(Constant.SAVED_IMG_PATH, imageName).getPath());
-        iv_photo = (ImageView) findViewById(R.id.iv_photo);
+        iv_photo = findViewById(R.id.iv_photo);
         iv_photo.setImageBitmap(photo);
-        ViewPager viewPager = (ViewPager) findViewById(R.id.viepager);
+        ViewPager viewPager = findViewById(R.id.viepager);
         viewPager.setAdapter(getAdeptor());
         ((TabLayout) findViewById(R.id.tabs)).setupWithViewPager(viewPager);
         findViewById(R.id.txt_save).setOnClickListener(new View.OnClickListener() {

@@ -89,9 +89,9 @@ public class StoreActivity extends AppCompatActivity implements View.OnClickList
         if (OptionActivity.bgDataArrayList.size() == 0)
             intializeAdData();
 
-        scrollview_sticker = (ScrollView) findViewById(R.id.scrollview_sticker);
-        scrollview_status = (ScrollView) findViewById(R.id.scrollview_status);
-        scrollview = (ScrollView) findViewById(R.id.scrollview);
+        scrollview_sticker = findViewById(R.id.scrollview_sticker);
+        scrollview_status = findViewById(R.id.scrollview_status);
+        scrollview = findViewById(R.id.scrollview);
         // Background is the section shown first, which matches the highlight set in Inits().
         scrollview.setVisibility(View.VISIBLE);
         scrollview_sticker.setVisibility(View.GONE);
@@ -102,7 +102,7 @@ public class StoreActivity extends AppCompatActivity implements View.OnClickList
     }
 
     public void LoadBannersBG() {
-        adview_view = (AdView) findViewById(R.id.adView);
+        adview_view = findViewById(R.id.adView);
         new AdManager().LoadBanner(adview_view);
     }
 
@@ -114,12 +114,12 @@ public class StoreActivity extends AppCompatActivity implements View.OnClickList
      * selected.
      */
     public void Inits() {
-        rel_background = (RelativeLayout) findViewById(R.id.rel_background);
-        rel_sticker = (RelativeLayout) findViewById(R.id.rel_sticker);
-        rel_status = (RelativeLayout) findViewById(R.id.rel_status);
-        txt_status = (FontTextView) findViewById(R.id.txt_status);
-        txt_Sticker = (FontTextView) findViewById(R.id.txt_Sticker);
-        txt_background = (FontTextView) findViewById(R.id.txt_background);
+        rel_background = findViewById(R.id.rel_background);
+        rel_sticker = findViewById(R.id.rel_sticker);
+        rel_status = findViewById(R.id.rel_status);
+        txt_status = findViewById(R.id.txt_status);
+        txt_Sticker = findViewById(R.id.txt_Sticker);
+        txt_background = findViewById(R.id.txt_background);
         txt_background.setTextColor(getResources().getColor(R.color.ic_tintcolor));
         txt_Sticker.setTextColor(getResources().getColor(R.color.white));
         txt_status.setTextColor(getResources().getColor(R.color.white));
@@ -140,22 +140,22 @@ public class StoreActivity extends AppCompatActivity implements View.OnClickList
      * between.
      */
     private void init() {
-        back = (ImageView) findViewById(R.id.back);
-        tabLayout = (TabLayout) findViewById(R.id.tabs);
-        tabLayout_sticker = (TabLayout) findViewById(R.id.tabs_sticker);
-        tabLayout_status = (TabLayout) findViewById(R.id.tabs_status);
-        viewPager = (ViewPager) findViewById(R.id.viepager);
-        viewPager_sticker = (ViewPager) findViewById(R.id.viepager_sticker);
-        viewPager_status = (ViewPager) findViewById(R.id.viepager_status);
+        back = findViewById(R.id.back);
+        tabLayout = findViewById(R.id.tabs);
+        tabLayout_sticker = findViewById(R.id.tabs_sticker);
+        tabLayout_status = findViewById(R.id.tabs_status);
+        viewPager = findViewById(R.id.viepager);
+        viewPager_sticker = findViewById(R.id.viepager_sticker);
+        viewPager_status = findViewById(R.id.viepager_status);
         back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 onBackPressed();
             }
         });
-        adapter = new StoreActivity.SimpleFragmentPagerAdapter(getSupportFragmentManager());
-        stickerAdeptor = new StoreActivity.SimpleFragmentPagerStickerAdeptor(getSupportFragmentManager());
-        statusAdeptor = new StoreActivity.SimpleFragmentPagerStatusAdeptor(getSupportFragmentManager());
+        adapter = new SimpleFragmentPagerAdapter(getSupportFragmentManager());
+        stickerAdeptor = new SimpleFragmentPagerStickerAdeptor(getSupportFragmentManager());
+        statusAdeptor = new SimpleFragmentPagerStatusAdeptor(getSupportFragmentManager());
         viewPager.setAdapter(adapter);
         viewPager_sticker.setAdapter(stickerAdeptor);
         viewPager_status.setAdapter(statusAdeptor);
@@ -169,7 +169,7 @@ public class StoreActivity extends AppCompatActivity implements View.OnClickList
         // highlighted because the pager starts at page 0.
         for (int i = 0; i < tabLayout.getTabCount(); i++) {
             View tab = LayoutInflater.from(this).inflate(R.layout.texttab_layout, null);
-            TextView textView = (TextView) tab.findViewById(R.id.tabTxt);
+            TextView textView = tab.findViewById(R.id.tabTxt);
             textView.setText("" + OptionActivity.bgDataArrayList.get(i).getCategory());
             Typeface tf = Typeface.createFromAsset(getAssets(), "Poppins-Regular.otf");
             textView.setTypeface(tf);
@@ -183,7 +183,7 @@ public class StoreActivity extends AppCompatActivity implements View.OnClickList
             @Override
             public void onClick(View v) {
                 selectPos = tabLayout.getSelectedTabPosition();
-                TextView textView = (TextView) tabLayout.getTabAt(selectPos).getCustomView().findViewById(R.id.tabTxt);
+                TextView textView = tabLayout.getTabAt(selectPos).getCustomView().findViewById(R.id.tabTxt);
                 textView.setText("" + OptionActivity.bgDataArrayList.get(selectPos).getCategory());
                 textView.setTextColor(getResources().getColor(R.color.ic_tintcolor));
             }
@@ -196,7 +196,7 @@ public class StoreActivity extends AppCompatActivity implements View.OnClickList
             public void onTabSelected(TabLayout.Tab tab) {
                 selectPos = tabLayout.getSelectedTabPosition();
 
-                TextView textView = (TextView) tabLayout.getTabAt(selectPos).getCustomView().findViewById(R.id.tabTxt);
+                TextView textView = tabLayout.getTabAt(selectPos).getCustomView().findViewById(R.id.tabTxt);
                 textView.setText("" + OptionActivity.bgDataArrayList.get(selectPos).getCategory());
                 textView.setTextColor(getResources().getColor(R.color.ic_tintcolor));
 
@@ -206,7 +206,7 @@ public class StoreActivity extends AppCompatActivity implements View.OnClickList
             public void onTabUnselected(TabLayout.Tab tab) {
                 // Uses selectPos, which here still points at the tab being left, not the one being
                 // entered.
-                TextView textView = (TextView) tabLayout.getTabAt(selectPos).getCustomView().findViewById(R.id.tabTxt);
+                TextView textView = tabLayout.getTabAt(selectPos).getCustomView().findViewById(R.id.tabTxt);
                 textView.setText("" + OptionActivity.bgDataArrayList.get(selectPos).getCategory());
                 textView.setTextColor(getResources().getColor(R.color.white));
             }
@@ -222,7 +222,7 @@ public class StoreActivity extends AppCompatActivity implements View.OnClickList
         // getCategory(). The custom view is what gets displayed.
         for (int i = 0; i < tabLayout_sticker.getTabCount(); i++) {
             View tab = LayoutInflater.from(this).inflate(R.layout.texttab_layout, null);
-            TextView textView = (TextView) tab.findViewById(R.id.tabTxt);
+            TextView textView = tab.findViewById(R.id.tabTxt);
             textView.setText("" + OptionActivity.bgDataArrayListsticker.get(i).getStickercatogory());
             Typeface tf = Typeface.createFromAsset(getAssets(), "Poppins-Regular.otf");
             textView.setTypeface(tf);
@@ -235,7 +235,7 @@ public class StoreActivity extends AppCompatActivity implements View.OnClickList
             @Override
             public void onClick(View v) {
                 selectPos_sticker = tabLayout_sticker.getSelectedTabPosition();
-                TextView textView = (TextView) tabLayout_sticker.getTabAt(selectPos_sticker).getCustomView().findViewById(R.id.tabTxt);
+                TextView textView = tabLayout_sticker.getTabAt(selectPos_sticker).getCustomView().findViewById(R.id.tabTxt);
                 textView.setText("" + OptionActivity.bgDataArrayListsticker.get(selectPos_sticker).getStickercatogory());
                 textView.setTextColor(getResources().getColor(R.color.ic_tintcolor));
             }
@@ -247,14 +247,14 @@ public class StoreActivity extends AppCompatActivity implements View.OnClickList
             public void onTabSelected(TabLayout.Tab tab) {
                 selectPos_sticker = tabLayout_sticker.getSelectedTabPosition();
 
-                TextView textView = (TextView) tabLayout_sticker.getTabAt(selectPos_sticker).getCustomView().findViewById(R.id.tabTxt);
+                TextView textView = tabLayout_sticker.getTabAt(selectPos_sticker).getCustomView().findViewById(R.id.tabTxt);
                 textView.setText("" + OptionActivity.bgDataArrayListsticker.get(selectPos_sticker).getStickercatogory());
                 textView.setTextColor(getResources().getColor(R.color.ic_tintcolor));
             }
 
             @Override
             public void onTabUnselected(TabLayout.Tab tab) {
-                TextView textView = (TextView) tabLayout_sticker.getTabAt(selectPos_sticker).getCustomView().findViewById(R.id.tabTxt);
+                TextView textView = tabLayout_sticker.getTabAt(selectPos_sticker).getCustomView().findViewById(R.id.tabTxt);
                 textView.setText("" + OptionActivity.bgDataArrayListsticker.get(selectPos_sticker).getStickercatogory());
                 textView.setTextColor(getResources().getColor(R.color.white));
             }
@@ -270,7 +270,7 @@ public class StoreActivity extends AppCompatActivity implements View.OnClickList
         // stickers.
         for (int i = 0; i < tabLayout_status.getTabCount(); i++) {
             View tab = LayoutInflater.from(this).inflate(R.layout.texttab_layout, null);
-            TextView textView = (TextView) tab.findViewById(R.id.tabTxt);
+            TextView textView = tab.findViewById(R.id.tabTxt);
             textView.setText("" + OptionActivity.bgDataArrayListstatus.get(i).getStickercatogory());
             Typeface tf = Typeface.createFromAsset(getAssets(), "Poppins-Regular.otf");
             textView.setTypeface(tf);
@@ -283,7 +283,7 @@ public class StoreActivity extends AppCompatActivity implements View.OnClickList
             @Override
             public void onClick(View v) {
                 selectPos_status = tabLayout_status.getSelectedTabPosition();
-                TextView textView = (TextView) tabLayout_status.getTabAt(selectPos_status).getCustomView().findViewById(R.id.tabTxt);
+                TextView textView = tabLayout_status.getTabAt(selectPos_status).getCustomView().findViewById(R.id.tabTxt);
                 textView.setText("" + OptionActivity.bgDataArrayListstatus.get(selectPos_status).getStickercatogory());
                 textView.setTextColor(getResources().getColor(R.color.ic_tintcolor));
             }
@@ -295,14 +295,14 @@ public class StoreActivity extends AppCompatActivity implements View.OnClickList
             public void onTabSelected(TabLayout.Tab tab) {
                 selectPos_status = tabLayout_status.getSelectedTabPosition();
 
-                TextView textView = (TextView) tabLayout_status.getTabAt(selectPos_status).getCustomView().findViewById(R.id.tabTxt);
+                TextView textView = tabLayout_status.getTabAt(selectPos_status).getCustomView().findViewById(R.id.tabTxt);
                 textView.setText("" + OptionActivity.bgDataArrayListstatus.get(selectPos_status).getStickercatogory());
                 textView.setTextColor(getResources().getColor(R.color.ic_tintcolor));
             }
 
             @Override
             public void onTabUnselected(TabLayout.Tab tab) {
-                TextView textView = (TextView) tabLayout_status.getTabAt(selectPos_status).getCustomView().findViewById(R.id.tabTxt);
+                TextView textView = tabLayout_status.getTabAt(selectPos_status).getCustomView().findViewById(R.id.tabTxt);
                 textView.setText("" + OptionActivity.bgDataArrayListstatus.get(selectPos_status).getStickercatogory());
                 textView.setTextColor(getResources().getColor(R.color.white));
             }

@@ -151,7 +151,7 @@ public class StatusAdeptor extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             bgImage = view.findViewById(R.id.bgImage);
             download = view.findViewById(R.id.download);
             spin_kit1 = view.findViewById(R.id.spin_kit);
-            llVideoList = (RelativeLayout) view.findViewById(R.id.llVideoList);
+            llVideoList = view.findViewById(R.id.llVideoList);
             bgImage.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -103,8 +103,8 @@ public class CategoryFragment extends Fragment {
 
     private void initViews(View row) {
         build();
-        spin_kit = (SpinKitView) row.findViewById(R.id.spin_kit);
-        album_recyclerview = (RecyclerView) row.findViewById(R.id.album_recyclerview);
+        spin_kit = row.findViewById(R.id.spin_kit);
+        album_recyclerview = row.findViewById(R.id.album_recyclerview);
         mLayoutManager = new GridLayoutManager(getActivity(), 3);
         album_recyclerview.setLayoutManager(mLayoutManager);
     }

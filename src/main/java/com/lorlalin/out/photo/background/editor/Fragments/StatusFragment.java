@@ -419,7 +419,7 @@ public class StatusFragment extends Fragment {
                 }
 
 
-                mAdapter = new StatusAdeptor(getActivity(), videoData, thumnailDataArrayList, StatusFragment.this, album_recyclerview, isvalue, name);
+                mAdapter = new StatusAdeptor(getActivity(), videoData, thumnailDataArrayList, this, album_recyclerview, isvalue, name);
 
                 album_recyclerview.setAdapter(mAdapter);
                 return true;
@@ -433,7 +433,7 @@ public class StatusFragment extends Fragment {
 
     private void build() {
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
-        dialogView = (LayoutInflater.from(getActivity()).inflate(R.layout.dialog, null));
+        dialogView = LayoutInflater.from(getActivity()).inflate(R.layout.dialog, null);
         progressBar = dialogView.findViewById(R.id.progressbar);
         dowtxt = dialogView.findViewById(R.id.dowtxt);
         select_img = dialogView.findViewById(R.id.select_img);

@@ -237,7 +237,7 @@ public class StickerFragment extends Fragment {
                 }
                 // The loop's local name has ended here, so the adapter gets the fragment's name
                 // field, not a photo title.
-                mAdapter = new StickerAdeptor(getActivity(), videoData, thumnailDataArrayList, StickerFragment.this, album_recyclerview, isvalue, name);
+                mAdapter = new StickerAdeptor(getActivity(), videoData, thumnailDataArrayList, this, album_recyclerview, isvalue, name);
                 album_recyclerview.setAdapter(mAdapter);
                 return true;
             } catch (JSONException e) {
