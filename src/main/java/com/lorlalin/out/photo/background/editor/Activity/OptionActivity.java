@@ -86,7 +86,7 @@ public class OptionActivity extends AppCompatActivity implements View.OnClickLis
     public static ArrayList<StickerData> bgDataArrayListsticker = new ArrayList<>();
     public static ArrayList<StatusData> bgDataArrayListstatus = new ArrayList<>();
     private StickerData stickerData;
-    private String response,response1,response2;
+    private String response,responseSticker,responseStatus;
     private StatusData statusData;
     private String TAG = "splashscreenactivity";
     int pos = 0;
@@ -275,13 +275,13 @@ public class OptionActivity extends AppCompatActivity implements View.OnClickLis
     {
         AsyncHttpClient client = new AsyncHttpClient();
         client.setTimeout(10000);
-        client.get("https://www.dropbox.com/s/placeholder/stickers.json?dl=1", new GenerateResponse1());
+        client.get("https://www.dropbox.com/s/placeholder/stickers.json?dl=1", new GenerateResponseSticker());
     }
     public void intializeAdDataStatus()
     {
         AsyncHttpClient client = new AsyncHttpClient();
         client.setTimeout(10000);
-        client.get("https://www.dropbox.com/s/placeholder/status.json?dl=1", new GenerateResponse2());
+        client.get("https://www.dropbox.com/s/placeholder/status.json?dl=1", new GenerateResponseStatus());
     }
     /**
      * Inner class, so a successful response writes into this activity's response field and list.
@@ -303,13 +303,13 @@ public class OptionActivity extends AppCompatActivity implements View.OnClickLis
 
     }
 
-    public class GenerateResponse1 extends AsyncHttpResponseHandler {
+    public class GenerateResponseSticker extends AsyncHttpResponseHandler {
 
         @Override
         public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
-            response1 = new String(responseBody);
-            Log.d(TAG, "onSuccess: " + response1);
-            setData1();
+            responseSticker = new String(responseBody);
+            Log.d(TAG, "onSuccess: " + responseSticker);
+            setDataSticker();
         }
 
         @Override
@@ -318,13 +318,13 @@ public class OptionActivity extends AppCompatActivity implements View.OnClickLis
         }
 
     }
-    public class GenerateResponse2 extends AsyncHttpResponseHandler {
+    public class GenerateResponseStatus extends AsyncHttpResponseHandler {
 
         @Override
         public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
-            response2 = new String(responseBody);
-            Log.d(TAG, "onSuccess: " + response2);
-            setData2();
+            responseStatus = new String(responseBody);
+            Log.d(TAG, "onSuccess: " + responseStatus);
+            setDataStatus();
         }
 
         @Override
@@ -365,9 +365,9 @@ public class OptionActivity extends AppCompatActivity implements View.OnClickLis
         }
     }
 
-    private void setData1() {
+    private void setDataSticker() {
 
-        if (response1.equalsIgnoreCase("")) {
+        if (responseSticker.equalsIgnoreCase("")) {
             return;
         }
         try {
@@ -377,7 +377,7 @@ public class OptionActivity extends AppCompatActivity implements View.OnClickLis
             // Assigns a new list object. Code that kept the previous reference will not see these
             // entries.
             bgDataArrayListsticker = new ArrayList<>();
-            JSONObject rootObject = new JSONObject(response1);
+            JSONObject rootObject = new JSONObject(responseSticker);
             JSONArray jsonArray = rootObject.getJSONArray("category");
             for (int x = 0; x < jsonArray.length(); x++) {
                 String albumId = "";
@@ -395,9 +395,9 @@ public class OptionActivity extends AppCompatActivity implements View.OnClickLis
         }
     }
 
-    private void setData2() {
+    private void setDataStatus() {
 
-        if (response2.equalsIgnoreCase("")) {
+        if (responseStatus.equalsIgnoreCase("")) {
             return;
         }
         try {
@@ -405,7 +405,7 @@ public class OptionActivity extends AppCompatActivity implements View.OnClickLis
                 return;
             }
             bgDataArrayListstatus = new ArrayList<>();
-            JSONObject rootObject = new JSONObject(response2);
+            JSONObject rootObject = new JSONObject(responseStatus);
             JSONArray jsonArray = rootObject.getJSONArray("category");
             for (int x = 0; x < jsonArray.length(); x++) {
                 String albumId = "";
@@ -425,15 +425,15 @@ public class OptionActivity extends AppCompatActivity implements View.OnClickLis
 
     public void Cameraview() {
         if (isStoragePermissionGranted()) {
-                Intent intent1 = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+                Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 
                 String root = Environment.getExternalStorageDirectory().toString();
                imgFile = new File(root, "temp.jpg");
                 // Needs a FileProvider registered under the authority "<package>.provider". The
                 // fixed name temp.jpg is overwritten by every capture.
                 Uri photoURI = FileProvider.getUriForFile(getApplicationContext(),  getApplicationContext().getPackageName() + ".provider", imgFile);
-                intent1.putExtra(MediaStore.EXTRA_OUTPUT, photoURI);
-                startActivityForResult(intent1, SELECT_PICTURE_FROM_CAMERA);
+                intent.putExtra(MediaStore.EXTRA_OUTPUT, photoURI);
+                startActivityForResult(intent, SELECT_PICTURE_FROM_CAMERA);
 
 
         }
@@ -451,53 +451,53 @@ public class OptionActivity extends AppCompatActivity implements View.OnClickLis
     }
 
     public void RateUs() {
-        Uri uri2;
+        Uri uri;
         final String  my_package_name=getPackageName();
         try
         {
             // The market: scheme opens a store app. When no app handles it,
             // ActivityNotFoundException falls through to the web page with the same package id.
-            uri2 = Uri.parse("market://details?id=" + my_package_name);
-            Intent goToMarket5 = new Intent(Intent.ACTION_VIEW, uri2);
-            startActivity(goToMarket5);
+            uri = Uri.parse("market://details?id=" + my_package_name);
+            Intent goToMarket = new Intent(Intent.ACTION_VIEW, uri);
+            startActivity(goToMarket);
 
-        } catch (ActivityNotFoundException e5)
+        } catch (ActivityNotFoundException e)
         {
-            Intent intent5 = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + my_package_name));
-            startActivity(intent5);
+            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + my_package_name));
+            startActivity(intent);
 
         }
     }
     public void GalleryMoments() {
-        Uri uri2;
+        Uri uri;
         final String  my_package_name="photography.blackgallery.android";
         try
         {
-            uri2 = Uri.parse("market://details?id=" + my_package_name);
-            Intent goToMarket5 = new Intent(Intent.ACTION_VIEW, uri2);
-            startActivity(goToMarket5);
+            uri = Uri.parse("market://details?id=" + my_package_name);
+            Intent goToMarket = new Intent(Intent.ACTION_VIEW, uri);
+            startActivity(goToMarket);
 
-        } catch (ActivityNotFoundException e5)
+        } catch (ActivityNotFoundException e)
         {
-            Intent intent5 = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + my_package_name));
-            startActivity(intent5);
+            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + my_package_name));
+            startActivity(intent);
 
         }
 
     }
     public void GalleryAds() {
-        Uri uri2;
+        Uri uri;
         final String  my_package_name="photography.blackgallery.android";
         try
         {
-            uri2 = Uri.parse("market://details?id=" + my_package_name);
-            Intent goToMarket5 = new Intent(Intent.ACTION_VIEW, uri2);
-            startActivity(goToMarket5);
+            uri = Uri.parse("market://details?id=" + my_package_name);
+            Intent goToMarket = new Intent(Intent.ACTION_VIEW, uri);
+            startActivity(goToMarket);
 
-        } catch (ActivityNotFoundException e5)
+        } catch (ActivityNotFoundException e)
         {
-            Intent intent5 = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + my_package_name));
-            startActivity(intent5);
+            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + my_package_name));
+            startActivity(intent);
 
         }
 
@@ -611,16 +611,16 @@ public class OptionActivity extends AppCompatActivity implements View.OnClickLis
                         // on top of it.
                         Eraserscreen.setFaceBitmap(Constant.getBitmapFromUri(OptionActivity.this,data.getData(),width,height));
                         if (FullScreenNativeActivity.nativeAppInstallAd!=null){
-                            Intent intent1 = new Intent(OptionActivity.this,Eraserscreen.class);
-                            startActivity(intent1);
+                            Intent eraserIntent = new Intent(OptionActivity.this,Eraserscreen.class);
+                            startActivity(eraserIntent);
                             Intent intent = new Intent(OptionActivity.this,FullScreenNativeActivity.class);
                             startActivity(intent);
                             // Finishing removes this screen from the back stack.
                             finish();
                         }
                         else {
-                            Intent intent1 = new Intent(OptionActivity.this,Eraserscreen.class);
-                            startActivity(intent1);
+                            Intent eraserIntent = new Intent(OptionActivity.this,Eraserscreen.class);
+                            startActivity(eraserIntent);
                             finish();
                         }
                     }catch (Exception e){
@@ -650,8 +650,8 @@ public class OptionActivity extends AppCompatActivity implements View.OnClickLis
                     Uri photoURI = FileProvider.getUriForFile(getApplicationContext(),  getApplicationContext().getPackageName() + ".provider", imgFile);
                         Eraserscreen.setFaceBitmap(Constant.getBitmapFromUri(OptionActivity.this,photoURI,width,height));
                         // Unlike the gallery path, this activity stays in the back stack.
-                        Intent intent1 = new Intent(OptionActivity.this,Eraserscreen.class);
-                        startActivity(intent1);
+                        Intent eraserIntent = new Intent(OptionActivity.this,Eraserscreen.class);
+                        startActivity(eraserIntent);
 
 
                 }catch (Exception e){

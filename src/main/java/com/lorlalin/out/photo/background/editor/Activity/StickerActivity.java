@@ -66,12 +66,13 @@ public class StickerActivity extends AppCompatActivity {
     }
 
     /**
-     * Called by the pages with the chosen image: path1 (a finished download) when it is set, else
-     * path. Each call adds one more image over the photo; one that doesn't decode adds nothing.
+     * Called by the pages with the chosen image: filePath (a finished download) when it is set,
+     * else path. Each call adds one more image over the photo; one that doesn't decode adds
+     * nothing.
      */
-    public void Click(String path, String path1, int pos) {
-        Log.d(TAG, "Click: " + path + "//" + path1 + "//" + pos);
-        Bitmap sticker = BitmapFactory.decodeFile(path1 != null ? path1 : path);
+    public void Click(String path, String filePath, int pos) {
+        Log.d(TAG, "Click: " + path + "//" + filePath + "//" + pos);
+        Bitmap sticker = BitmapFactory.decodeFile(filePath != null ? filePath : path);
         if (sticker != null) {
             stickers.add(sticker);
         }

@@ -315,10 +315,10 @@ public class StoreActivity extends AppCompatActivity implements View.OnClickList
         // Probe objects carrying only the incoming category. contains() and indexOf() go through
         // the models' equals(), so whether a page is found depends on how BgData and StickerData
         // compare.
-        BgData data = new BgData();
-        data.setCategory(catName);
-        StickerData data1 = new StickerData();
-        data1.setCategory(catName);
+        BgData bgProbe = new BgData();
+        bgProbe.setCategory(catName);
+        StickerData stickerProbe = new StickerData();
+        stickerProbe.setCategory(catName);
         Log.d(TAG, "init: 424546546   " + OptionActivity.bgDataArrayList.size() + catName);
         for (int i = 0; i < OptionActivity.bgDataArrayList.size(); i++) {
             Log.d(TAG, "init: fmkv   " + OptionActivity.bgDataArrayList.get(i).getCategory());
@@ -326,9 +326,9 @@ public class StoreActivity extends AppCompatActivity implements View.OnClickList
         }
         // With an empty list or no match, the pager stays on page 0.
         if (OptionActivity.bgDataArrayList.size() != 0) {
-            if (OptionActivity.bgDataArrayList.contains(data)) {
+            if (OptionActivity.bgDataArrayList.contains(bgProbe)) {
 
-                int index = OptionActivity.bgDataArrayList.indexOf(data);
+                int index = OptionActivity.bgDataArrayList.indexOf(bgProbe);
                 viewPager.setCurrentItem(index);
             }
         }
@@ -336,9 +336,9 @@ public class StoreActivity extends AppCompatActivity implements View.OnClickList
             Log.d(TAG, "init: fmkv   " + OptionActivity.bgDataArrayListsticker.get(i).getStickercatogory());
         }
         if (OptionActivity.bgDataArrayListsticker.size() != 0) {
-            if (OptionActivity.bgDataArrayListsticker.contains(data1)) {
+            if (OptionActivity.bgDataArrayListsticker.contains(stickerProbe)) {
 
-                int index = OptionActivity.bgDataArrayListsticker.indexOf(data1);
+                int index = OptionActivity.bgDataArrayListsticker.indexOf(stickerProbe);
                 viewPager_sticker.setCurrentItem(index);
 
             }
@@ -348,9 +348,9 @@ public class StoreActivity extends AppCompatActivity implements View.OnClickList
         }
         if (OptionActivity.bgDataArrayListstatus.size() != 0) {
             // The status list is searched with the same StickerData probe as the sticker list.
-            if (OptionActivity.bgDataArrayListstatus.contains(data1)) {
+            if (OptionActivity.bgDataArrayListstatus.contains(stickerProbe)) {
 
-                int index = OptionActivity.bgDataArrayListstatus.indexOf(data1);
+                int index = OptionActivity.bgDataArrayListstatus.indexOf(stickerProbe);
                 viewPager_status.setCurrentItem(index);
 
             }
@@ -409,16 +409,16 @@ public class StoreActivity extends AppCompatActivity implements View.OnClickList
                 // duplicate categories.
                 if (OptionActivity.bgDataArrayList != null && OptionActivity.bgDataArrayList.size() <= 0) {
                     JSONObject mainObject = new JSONObject(response);
-                    JSONArray newsArray = mainObject.getJSONArray("category");
+                    JSONArray categoryArray = mainObject.getJSONArray("category");
                     // If one entry lacks "albumId" or "catName", the JSONException stops the loop.
                     // Entries added before it stay in the list.
-                    for (int i = 0; i < newsArray.length(); i++) {
-                        JSONObject newsObject = newsArray.getJSONObject(i);
+                    for (int i = 0; i < categoryArray.length(); i++) {
+                        JSONObject categoryObject = categoryArray.getJSONObject(i);
 
-                        String imageUri = newsObject.getString("albumId");
-                        String cat_name = newsObject.getString("catName");
+                        String albumId = categoryObject.getString("albumId");
+                        String cat_name = categoryObject.getString("catName");
                         bgData = new BgData();
-                        bgData.setAlbumid(imageUri);
+                        bgData.setAlbumid(albumId);
                         bgData.setCategory(cat_name);
                         OptionActivity.bgDataArrayList.add(bgData);
                     }

@@ -160,7 +160,7 @@ public class CatogoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         public TextView imagename;
         RelativeLayout llVideoList;
         public ImageView download;
-        public SpinKitView spin_kit1;
+        public SpinKitView spin_kit;
         
          RoundedImageView bgImage;
 
@@ -171,7 +171,7 @@ public class CatogoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             bgImage = view.findViewById(R.id.bgImage);
 
             download = view.findViewById(R.id.download);
-            spin_kit1 = view.findViewById(R.id.spin_kit);
+            spin_kit = view.findViewById(R.id.spin_kit);
             llVideoList = view.findViewById(R.id.llVideoList);
             bgImage.setOnClickListener(new View.OnClickListener() {
                 @Override

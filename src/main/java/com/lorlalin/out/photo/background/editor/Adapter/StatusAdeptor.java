@@ -47,11 +47,11 @@ public class StatusAdeptor extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     private String foldername;
     private ArrayList<ThumnailData> thumnailDataArrayList = new ArrayList<>();
 
-    public StatusAdeptor(Activity activity, ArrayList<StatusData> images, ArrayList<ThumnailData> thumnailDataArrayList, StatusFragment catogoryFragment, RecyclerView gallery_li, boolean isvalue, String foldername) {
+    public StatusAdeptor(Activity activity, ArrayList<StatusData> images, ArrayList<ThumnailData> thumnailDataArrayList, StatusFragment statusFragment, RecyclerView gallery_li, boolean isvalue, String foldername) {
         this.foldername = foldername;
         VideoList = images;
         context = activity;
-        this.statusFragment = catogoryFragment;
+        this.statusFragment = statusFragment;
         this.isvalue = isvalue;
         this.thumnailDataArrayList = thumnailDataArrayList;
     }
@@ -141,7 +141,7 @@ public class StatusAdeptor extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         RelativeLayout llVideoList;
         public ImageView bgImage;
         ImageView download;
-        public SpinKitView spin_kit1;
+        public SpinKitView spin_kit;
 
 
         public ViewHolder(View view) {
@@ -150,7 +150,7 @@ public class StatusAdeptor extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
             bgImage = view.findViewById(R.id.bgImage);
             download = view.findViewById(R.id.download);
-            spin_kit1 = view.findViewById(R.id.spin_kit);
+            spin_kit = view.findViewById(R.id.spin_kit);
             llVideoList = view.findViewById(R.id.llVideoList);
             bgImage.setOnClickListener(new View.OnClickListener() {
                 @Override

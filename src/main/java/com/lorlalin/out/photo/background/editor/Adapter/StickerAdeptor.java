@@ -28,7 +28,7 @@ import java.util.List;
 
 public class StickerAdeptor extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     String exit;
-    File f1;
+    File file;
     public List<StickerData> VideoList = new ArrayList<>();
     private String TAG = "splashscreenactivity";
     StickerFragment stickerFragment;
@@ -89,38 +89,38 @@ public class StickerAdeptor extends RecyclerView.Adapter<RecyclerView.ViewHolder
      */
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        final ViewHolder holder1 = (ViewHolder) holder;
-        StickerData data = VideoList.get(position);
-        ThumnailData data1 = thumnailDataArrayList.get(position);
+        final ViewHolder viewHolder = (ViewHolder) holder;
+        StickerData stickerData = VideoList.get(position);
+        ThumnailData thumnailData = thumnailDataArrayList.get(position);
         Log.d(TAG, "onBindViewHolder: " + thumnailDataArrayList.size() + "//" + VideoList.size());
 
-        exit = folder + foldername + "/" + data.getTitlebg() + ".png";
-        f1 = new File(exit);
-        progress.contains(data.getImagepath());
+        exit = folder + foldername + "/" + stickerData.getTitlebg() + ".png";
+        file = new File(exit);
+        progress.contains(stickerData.getImagepath());
         if (isvalue) {
 
-            if (f1.exists()) {
+            if (file.exists()) {
                 StickerFragment.drawable = true;
-                holder1.download.setImageResource(R.drawable.check);
+                viewHolder.download.setImageResource(R.drawable.check);
 
             } else {
 
-                holder1.download.setImageResource(R.drawable.download);
+                viewHolder.download.setImageResource(R.drawable.download);
             }
             Log.d(TAG, "onBindViewHolder: 1");
         } else {
-            if (f1.exists()) {
+            if (file.exists()) {
                 StickerFragment.drawable = true;
-                holder1.download.setImageResource(R.drawable.check);
+                viewHolder.download.setImageResource(R.drawable.check);
 
             } else {
 
-                holder1.download.setImageResource(R.drawable.download);
+                viewHolder.download.setImageResource(R.drawable.download);
             }
             Log.d(TAG, "onBindViewHolder: 2");
         }
         Glide.with(context)
-                .load(data1.getImagett())
+                .load(thumnailData.getImagett())
                 .thumbnail(Glide
                         .with(context)
                         .load(R.drawable.logss))
@@ -128,7 +128,7 @@ public class StickerAdeptor extends RecyclerView.Adapter<RecyclerView.ViewHolder
                         .diskCacheStrategy(DiskCacheStrategy.ALL)
                         .override(250, 250)
                         .fitCenter())
-                .into(holder1.bgImage);
+                .into(viewHolder.bgImage);
     }
 
     public void getprogress(String imagepath) {
@@ -154,14 +154,14 @@ public class StickerAdeptor extends RecyclerView.Adapter<RecyclerView.ViewHolder
         public TextView imagename;
         public ImageView bgImage;
         public ImageView download;
-        public SpinKitView spin_kit1;
+        public SpinKitView spin_kit;
         RelativeLayout llVideoList;
 
         public ViewHolder(View view) {
             super(view);
             bgImage = view.findViewById(R.id.bgImage);
             download = view.findViewById(R.id.download);
-            spin_kit1 = view.findViewById(R.id.spin_kit);
+            spin_kit = view.findViewById(R.id.spin_kit);
             llVideoList = view.findViewById(R.id.llVideoList);
             bgImage.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -170,11 +170,11 @@ public class StickerAdeptor extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
                     if (isvalue) {
                         exit = folder + foldername + "/" + VideoList.get(getAdapterPosition()).getTitlebg() + ".png";
-                        f1 = new File(exit);
-                        Log.d(TAG, "onClick: " + f1);
-                        if (f1.exists()) {
+                        file = new File(exit);
+                        Log.d(TAG, "onClick: " + file);
+                        if (file.exists()) {
 
-                            stickerFragment.downloadclick(f1.getPath(), null, -1);
+                            stickerFragment.downloadclick(file.getPath(), null, -1);
                         } else {
                             stickerFragment.getIamge(VideoList.get(getAdapterPosition()).getImagepath(), VideoList.get(getAdapterPosition()).getTitlebg(), foldername, -1);
 
@@ -182,9 +182,9 @@ public class StickerAdeptor extends RecyclerView.Adapter<RecyclerView.ViewHolder
                         notifyDataSetChanged();
                     } else {
                         exit = folder + foldername + "/" + VideoList.get(getAdapterPosition()).getTitlebg() + ".png";
-                        f1 = new File(exit);
-                        if (f1.exists()) {
-                            stickerFragment.downloadclick(f1.getPath(), null, -1);
+                        file = new File(exit);
+                        if (file.exists()) {
+                            stickerFragment.downloadclick(file.getPath(), null, -1);
                         } else {
                             stickerFragment.getIamge(VideoList.get(getAdapterPosition()).getImagepath(), VideoList.get(getAdapterPosition()).getTitlebg(), foldername, -1);
 

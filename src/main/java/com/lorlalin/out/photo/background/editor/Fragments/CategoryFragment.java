@@ -113,10 +113,10 @@ public class CategoryFragment extends Fragment {
     public void intializeAdData(String cateoryid) {
 
         Log.d(TAG, "intializeAdData: " + cateoryid);
-        String x = "https://api.flickr.com/services/rest/?method=flickr.photosets.getPhotos&api_key=" + AppController.GetFlickerKey() + "&nojsoncallback=1&extras=description%2C+url_o%2C+url_m&per_page=500&page=1&format=json&photoset_id=" + cateoryid;
+        String url = "https://api.flickr.com/services/rest/?method=flickr.photosets.getPhotos&api_key=" + AppController.GetFlickerKey() + "&nojsoncallback=1&extras=description%2C+url_o%2C+url_m&per_page=500&page=1&format=json&photoset_id=" + cateoryid;
         final AsyncHttpClient httpClient = new AsyncHttpClient();
         httpClient.setTimeout(10000);
-        httpClient.get(x, new GenerateResponse());
+        httpClient.get(url, new GenerateResponse());
         spin_kit.setVisibility(View.VISIBLE);
 
 
@@ -150,11 +150,11 @@ public class CategoryFragment extends Fragment {
 
 public void JKRDOWNLOADDATA(String cateoryid) {
 
-    String x = "http://cdn-one.example/media/album_photos?album_id="+cateoryid;
+    String url = "http://cdn-one.example/media/album_photos?album_id="+cateoryid;
 
     final AsyncHttpClient httpClient = new AsyncHttpClient();
     httpClient.setTimeout(10000);
-    httpClient.get(x,new GenerateResponseForJKR());
+    httpClient.get(url,new GenerateResponseForJKR());
     spin_kit.setVisibility(View.VISIBLE);
 
 
@@ -185,13 +185,13 @@ public void JKRDOWNLOADDATA(String cateoryid) {
     }
     public void MobiSuitDOWNLOADDATA(String cateoryid) {
 
-        String x = "http://cdn-two.example/media/album_photos?album_id="+cateoryid;
+        String url = "http://cdn-two.example/media/album_photos?album_id="+cateoryid;
 
         final AsyncHttpClient httpClient = new AsyncHttpClient();
 
-        System.out.println("====>>Donw=>mobi=>"+x);
+        System.out.println("====>>Donw=>mobi=>"+url);
         httpClient.setTimeout(10000);
-        httpClient.get(x,new GenerateResponseForMobisuit());
+        httpClient.get(url,new GenerateResponseForMobisuit());
         spin_kit.setVisibility(View.VISIBLE);
 
 
@@ -232,10 +232,10 @@ public void JKRDOWNLOADDATA(String cateoryid) {
         Log.d(TAG, "init: " + folder);
 
         //get the folder
-        File folder2 = new File(folder);
-        if (folder2.exists()) {
+        File directory = new File(folder);
+        if (directory.exists()) {
             //get the files in the specified folder
-            File[] files = folder2.listFiles();
+            File[] files = directory.listFiles();
             Log.d(TAG, "init: " + (files == null ? 0 : files.length));
 
             //check whether the data is null
@@ -243,10 +243,10 @@ public void JKRDOWNLOADDATA(String cateoryid) {
                 //loop through the downloaded file and add it to the model
                 for (File file : files) {
                     if (file.isFile()) {
-                        TabData homeDataList2 = new TabData();
-                        homeDataList2.setImagepath(file.getPath());
-                        tabDatas.add(homeDataList2);
-                        Log.d("ContentValues", "listFiles: " + homeDataList2.getImagepath());
+                        TabData tabData = new TabData();
+                        tabData.setImagepath(file.getPath());
+                        tabDatas.add(tabData);
+                        Log.d("ContentValues", "listFiles: " + tabData.getImagepath());
 
                     }
                 }
@@ -293,19 +293,19 @@ public void JKRDOWNLOADDATA(String cateoryid) {
                 InputStream input = new BufferedInputStream(url.openStream(), 8192);
                 fileName = f_url[1]+".png";
                 folder = Environment.getExternalStorageDirectory() + "/CutImagebackground/";
-                File newFolder = new File(folder);
-                if (!newFolder.exists()) {
-                    newFolder.mkdir();
+                File directory = new File(folder);
+                if (!directory.exists()) {
+                    directory.mkdir();
                 }
                 subfolder = folder+f_url[2] + "/";
-                File newFolder2 = new File(subfolder);
-                if (!newFolder2.exists()) {
-                    newFolder2.mkdir();
+                File subdirectory = new File(subfolder);
+                if (!subdirectory.exists()) {
+                    subdirectory.mkdir();
                 }
 
                 // Output stream
                 File outputFile = new File(subfolder + fileName);
-                if (!isInsideFolder(newFolder2, outputFile)) {
+                if (!isInsideFolder(subdirectory, outputFile)) {
                     input.close();
                     throw new IOException("Invalid file name: " + fileName);
                 }
@@ -408,15 +408,15 @@ public void JKRDOWNLOADDATA(String cateoryid) {
         if (drawable) {
             alertDialog.dismiss();
             Log.d(TAG, "downloadclick: " + drpos);
-            FragmentActivity activity1 = getActivity();
-            if (activity1 instanceof BgchangerActivity) {
-                BgchangerActivity activity = (BgchangerActivity) activity1;
+            FragmentActivity hostActivity = getActivity();
+            if (hostActivity instanceof BgchangerActivity) {
+                BgchangerActivity activity = (BgchangerActivity) hostActivity;
                 activity.Click(downloadpath, file, drpos);
             }
-            if (activity1 instanceof StoreActivity) {
-                Intent apply = new Intent(activity1, FullScreenImageViewerActivity.class);
-                apply.putExtra("path", this.downloadpath);
-                startActivity(apply);
+            if (hostActivity instanceof StoreActivity) {
+                Intent intent = new Intent(hostActivity, FullScreenImageViewerActivity.class);
+                intent.putExtra("path", this.downloadpath);
+                startActivity(intent);
 
             }
         }
@@ -440,27 +440,27 @@ public void JKRDOWNLOADDATA(String cateoryid) {
 
                     String url_o = child.getString("url_o");
                     String url_m = child.getString("url_m");
-                    String imagename = child.getString("id");
-                    String imagename1 = child.getString("title");
+                    String id = child.getString("id");
+                    String title = child.getString("title");
                         ThumnailData thumnailData = new ThumnailData();
                     bgData = new BgData();
-                    thumnailData.setNamebg(imagename1);
+                    thumnailData.setNamebg(title);
                     thumnailData.setImagett(url_m);
 
-                        if (imagename1.contains("_T")) {
-                            thumnailData.setNamebg(imagename1);
+                        if (title.contains("_T")) {
+                            thumnailData.setNamebg(title);
                             thumnailData.setImagett(url_m);
                             thumnailDataArrayList.add(thumnailData);
 
-                        } else if (imagename1.contains("_t")) {
-                            thumnailData.setNamebg(imagename1);
+                        } else if (title.contains("_t")) {
+                            thumnailData.setNamebg(title);
                             thumnailData.setImagett(url_m);
                             thumnailDataArrayList.add(thumnailData);
 
                         } else {
                             bgData.setImagepath(url_o);
                             bgData.setThumnail(url_m);
-                            bgData.setTitlebg(imagename);
+                            bgData.setTitlebg(id);
                             videoData.add(bgData);
 
                         }

@@ -214,15 +214,15 @@ public class StatusFragment extends Fragment {
                     directory.mkdir();
                 }
                 subfolder = folder + f_url[2] + "/";
-                File directory1 = new File(subfolder);
+                File subdirectory = new File(subfolder);
                 File target = new File(subfolder + fileName);
 
-                if (!isInsideFolder(directory, directory1) || !isInsideFolder(directory, target)) {
+                if (!isInsideFolder(directory, subdirectory) || !isInsideFolder(directory, target)) {
                     throw new IOException("Invalid file path");
                 }
 
-                if (!directory1.exists()) {
-                    directory1.mkdir();
+                if (!subdirectory.exists()) {
+                    subdirectory.mkdir();
                 }
 
                 // Output stream to write file
@@ -297,7 +297,7 @@ public class StatusFragment extends Fragment {
         }
     }
 
-    public void downloadclick(String downurl, String exiurl, int pos) {
+    public void downloadclick(String downurl, String filePath, int pos) {
         apply.setVisibility(View.VISIBLE);
         progressBar.setVisibility(View.GONE);
         dowtxt.setVisibility(View.GONE);
@@ -308,9 +308,9 @@ public class StatusFragment extends Fragment {
 
             alertDialog.dismiss();
             Log.d(TAG, "downloadclick: " + pos);
-            FragmentActivity main = getActivity();
-            if (main instanceof StatusActivity) {
-                ((StatusActivity) main).Click(downurl,exiurl,pos);
+            FragmentActivity activity = getActivity();
+            if (activity instanceof StatusActivity) {
+                ((StatusActivity) activity).Click(downurl,filePath,pos);
             }
         }
     }
@@ -388,10 +388,10 @@ public class StatusFragment extends Fragment {
 
 
                 for (int i = 0; i < photo.length(); i++) {
-                    JSONObject userJsonObject = photo.getJSONObject(i);
-                    String urls = userJsonObject.getString("url_o");
-                    String id = userJsonObject.getString("id");
-                    String titles = userJsonObject.getString("title");
+                    JSONObject photoObject = photo.getJSONObject(i);
+                    String urls = photoObject.getString("url_o");
+                    String id = photoObject.getString("id");
+                    String titles = photoObject.getString("title");
 
                     ThumnailData thumnailData = new ThumnailData();
                     bgData = new StatusData();

@@ -84,7 +84,7 @@ public class StickerFragment extends Fragment {
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View handler = inflater.inflate(R.layout.category_fragment, container, false);
+        View view = inflater.inflate(R.layout.category_fragment, container, false);
         // Without arguments, the id, name and category fields stay null.
         if (getArguments() != null) {
             cateoryid = getArguments().getString("id");
@@ -92,10 +92,10 @@ public class StickerFragment extends Fragment {
             name = getArguments().getString("name");
             catName = getArguments().getString("name1");
         }
-        initViews(handler);
+        initViews(view);
         intializeAdData(cateoryid);
         setmainData();
-        return handler;
+        return view;
     }
 
     private void initViews(View v) {
@@ -142,9 +142,9 @@ public class StickerFragment extends Fragment {
      * The arguments are the image URL, the file name without extension and the subfolder name.
      * position is only read from the apply handler after the download.
      */
-    public void getIamge(String url, String s1, String s2, int pos) {
-        new DownloadFile().execute(url, s1, s2);
-        Log.d(TAG, "getIamge: " + url + "//" + s1);
+    public void getIamge(String url, String titlebg, String subcat, int pos) {
+        new DownloadFile().execute(url, titlebg, subcat);
+        Log.d(TAG, "getIamge: " + url + "//" + titlebg);
         position = pos;
     }
 
@@ -177,7 +177,7 @@ public class StickerFragment extends Fragment {
         }
     }
 
-    public void downloadclick(String path, String path1,int pos) {
+    public void downloadclick(String path, String filePath,int pos) {
         alertDialog.show();
         apply.setVisibility(View.VISIBLE);
         progressBar.setVisibility(View.GONE);
@@ -192,7 +192,7 @@ public class StickerFragment extends Fragment {
             FragmentActivity activity = getActivity();
 
             if (activity instanceof StickerActivity) {
-                ((StickerActivity) activity).Click(path,path1,pos);
+                ((StickerActivity) activity).Click(path,filePath,pos);
             }
         }
 
