@@ -199,7 +199,7 @@ public class StoreServerTest {
         StandInServer.stop();
         StandInServer.start(CONTENT, false);
         RecyclerView rv = page(store(home), "101");
-        assertEquals("http://cdn-one.example/albums/101/forest.png", ((CatogoryAdapter) rv.getAdapter()).VideoList.get(0).getImagepath());
+        assertEquals("http://cdn-one.example/albums/101/forest.png", ((CatogoryAdapter) rv.getAdapter()).imageList.get(0).getImagepath());
         assertEquals(3, rv.getAdapter().getItemCount());
 
         StandInServer.stop();

@@ -40,7 +40,7 @@ import java.util.List;
  */
 public class CatogoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
-    public List<BgData> VideoList = new ArrayList<>();
+    public List<BgData> imageList = new ArrayList<>();
     CategoryFragment catogoryFragment;
     ArrayList<String> progress = new ArrayList<>();
     String exit;
@@ -61,7 +61,7 @@ public class CatogoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
      */
     public CatogoryAdapter(Activity activity, ArrayList<BgData> images, ArrayList<ThumnailData> thumnailDataArrayList, CategoryFragment catogoryFragment, RecyclerView gallery_li, boolean isvalue,String foldername) {
         this.foldername = foldername;
-        VideoList = images;
+        imageList = images;
         context = activity;
         this.catogoryFragment = catogoryFragment;
         this.isvalue = isvalue;
@@ -81,11 +81,11 @@ public class CatogoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
 
         final ViewHolder viewHolder = (ViewHolder) holder;
-        BgData bgData = VideoList.get(position);
-        // Throws IndexOutOfBoundsException if thumnailDataArrayList is shorter than VideoList,
-        // because getItemCount only counts VideoList.
+        BgData bgData = imageList.get(position);
+        // Throws IndexOutOfBoundsException if thumnailDataArrayList is shorter than imageList,
+        // because getItemCount only counts imageList.
         ThumnailData thumnailData = thumnailDataArrayList.get(position);
-        Log.d(TAG, "onBindViewHolder: " + thumnailDataArrayList.size() + "//" + VideoList.size());
+        Log.d(TAG, "onBindViewHolder: " + thumnailDataArrayList.size() + "//" + imageList.size());
         // For example, foldername "Nature" and title "sky" give folder + "Nature/sky.png". exit
         // and file are shared fields, overwritten on every bind and every click.
         exit = folder + foldername+"/"
@@ -147,8 +147,8 @@ public class CatogoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
     @Override
     public int getItemCount() {
-        Log.d("TAG", "getItemCount: " + VideoList.size());
-        return VideoList.size();
+        Log.d("TAG", "getItemCount: " + imageList.size());
+        return imageList.size();
     }
 
     /**
@@ -181,9 +181,9 @@ public class CatogoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     if (isvalue) {
                         // The size check drops clicks whose position is now past the end of the
                         // list.
-                        if (VideoList != null && VideoList.size() > getAdapterPosition()) {
+                        if (imageList != null && imageList.size() > getAdapterPosition()) {
                             exit = folder + foldername+"/"
-                                    + VideoList.get(getAdapterPosition()).getTitlebg() + ".png";
+                                    + imageList.get(getAdapterPosition()).getTitlebg() + ".png";
                             file = new File(exit);
                             Log.d(TAG, "onClick: " + file);
                             if (file.exists()) {
@@ -191,21 +191,21 @@ public class CatogoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                                 // other arguments.
                                 catogoryFragment.downloadclick(file.getPath(), null, -1);
                             } else {
-                                catogoryFragment.getIamge(VideoList.get(getAdapterPosition()).getImagepath(), VideoList.get(getAdapterPosition()).getTitlebg(), foldername, -1);
+                                catogoryFragment.getIamge(imageList.get(getAdapterPosition()).getImagepath(), imageList.get(getAdapterPosition()).getTitlebg(), foldername, -1);
                             }
                             // A full refresh makes every row re-check its file, so the tapped
                             // row's icon can change to check once the file is saved.
                             notifyDataSetChanged();
                         }
                     } else {
-                        if (VideoList != null && VideoList.size() > getAdapterPosition()) {
+                        if (imageList != null && imageList.size() > getAdapterPosition()) {
                             exit = folder +foldername+"/"
-                                    + VideoList.get(getAdapterPosition()).getTitlebg() + ".png";
+                                    + imageList.get(getAdapterPosition()).getTitlebg() + ".png";
                             file = new File(exit);
                             if (file.exists()) {
                                 catogoryFragment.downloadclick(file.getPath(), null, -1);
                             } else {
-                                catogoryFragment.getIamge(VideoList.get(getAdapterPosition()).getImagepath(), VideoList.get(getAdapterPosition()).getTitlebg(), foldername, -1);
+                                catogoryFragment.getIamge(imageList.get(getAdapterPosition()).getImagepath(), imageList.get(getAdapterPosition()).getTitlebg(), foldername, -1);
                             }
                             notifyDataSetChanged();
                         }

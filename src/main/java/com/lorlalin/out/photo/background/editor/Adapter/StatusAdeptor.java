@@ -32,7 +32,7 @@ import java.util.List;
  */
 public class StatusAdeptor extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
-    public List<StatusData> VideoList = new ArrayList<>();
+    public List<StatusData> imageList = new ArrayList<>();
     StatusFragment statusFragment;
     ArrayList<String> progress = new ArrayList<>();
     String exit;
@@ -49,7 +49,7 @@ public class StatusAdeptor extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
     public StatusAdeptor(Activity activity, ArrayList<StatusData> images, ArrayList<ThumnailData> thumnailDataArrayList, StatusFragment statusFragment, RecyclerView gallery_li, boolean isvalue, String foldername) {
         this.foldername = foldername;
-        VideoList = images;
+        imageList = images;
         context = activity;
         this.statusFragment = statusFragment;
         this.isvalue = isvalue;
@@ -69,10 +69,10 @@ public class StatusAdeptor extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
 
         final ViewHolder viewHolder = (ViewHolder) holder;
-        StatusData statusData = VideoList.get(position);
-        // thumnailDataArrayList must cover every position in VideoList, or this get throws.
+        StatusData statusData = imageList.get(position);
+        // thumnailDataArrayList must cover every position in imageList, or this get throws.
         ThumnailData thumnailData = thumnailDataArrayList.get(position);
-        Log.d(TAG, "onBindViewHolder: " + thumnailDataArrayList.size() + "//" + VideoList.size());
+        Log.d(TAG, "onBindViewHolder: " + thumnailDataArrayList.size() + "//" + imageList.size());
         // For example, foldername "Love" and title "s1" give folder + "Love/s1.png".
         exit = folder + foldername+"/"
                 + statusData.getTitlebg() + ".png";
@@ -131,8 +131,8 @@ public class StatusAdeptor extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
     @Override
     public int getItemCount() {
-        Log.d("TAG", "getItemCount: " + VideoList.size());
-        return VideoList.size();
+        Log.d("TAG", "getItemCount: " + imageList.size());
+        return imageList.size();
     }
 
     public class ViewHolder extends RecyclerView.ViewHolder {
@@ -160,7 +160,7 @@ public class StatusAdeptor extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                     if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
                     if (isvalue) {
                         exit = folder + foldername+"/"
-                                + VideoList.get(getAdapterPosition()).getTitlebg() + ".png";
+                                + imageList.get(getAdapterPosition()).getTitlebg() + ".png";
                         file = new File(exit);
                         Log.d(TAG, "onClick: " + file);
                         if (file.exists()) {
@@ -168,18 +168,18 @@ public class StatusAdeptor extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                             // remaining arguments.
                             statusFragment.downloadclick(file.getPath(), null, -1);
                         } else {
-                            statusFragment.getIamge(VideoList.get(getAdapterPosition()).getImagepath(), VideoList.get(getAdapterPosition()).getTitlebg(), foldername, -1);
+                            statusFragment.getIamge(imageList.get(getAdapterPosition()).getImagepath(), imageList.get(getAdapterPosition()).getTitlebg(), foldername, -1);
                         }
                         // Redraws all rows so their icons reflect any file that is now saved.
                         notifyDataSetChanged();
                     } else {
                         exit = folder +foldername+"/"
-                                + VideoList.get(getAdapterPosition()).getTitlebg() + ".png";
+                                + imageList.get(getAdapterPosition()).getTitlebg() + ".png";
                         file = new File(exit);
                         if (file.exists()) {
                             statusFragment.downloadclick(file.getPath(), null, -1);
                         } else {
-                            statusFragment.getIamge(VideoList.get(getAdapterPosition()).getImagepath(), VideoList.get(getAdapterPosition()).getTitlebg(), foldername, -1);
+                            statusFragment.getIamge(imageList.get(getAdapterPosition()).getImagepath(), imageList.get(getAdapterPosition()).getTitlebg(), foldername, -1);
                         }
                         notifyDataSetChanged();
                     }

@@ -29,7 +29,7 @@ import java.util.List;
 public class StickerAdeptor extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     String exit;
     File file;
-    public List<StickerData> VideoList = new ArrayList<>();
+    public List<StickerData> imageList = new ArrayList<>();
     private String TAG = "splashscreenactivity";
     StickerFragment stickerFragment;
     private boolean isvalue;
@@ -43,9 +43,9 @@ public class StickerAdeptor extends RecyclerView.Adapter<RecyclerView.ViewHolder
     private Activity context;
     private String path;
 
-    public StickerAdeptor(Activity context, ArrayList<StickerData> videoData, ArrayList<ThumnailData> thumnailDataArrayList, StickerFragment stickerFragment, RecyclerView llVideoList, boolean isvalue, String name) {
+    public StickerAdeptor(Activity context, ArrayList<StickerData> images, ArrayList<ThumnailData> thumnailDataArrayList, StickerFragment stickerFragment, RecyclerView llVideoList, boolean isvalue, String name) {
         this.foldername = name;
-        VideoList = videoData;
+        imageList = images;
         this.context = context;
         this.stickerFragment = stickerFragment;
         this.isvalue = isvalue;
@@ -90,9 +90,9 @@ public class StickerAdeptor extends RecyclerView.Adapter<RecyclerView.ViewHolder
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         final ViewHolder viewHolder = (ViewHolder) holder;
-        StickerData stickerData = VideoList.get(position);
+        StickerData stickerData = imageList.get(position);
         ThumnailData thumnailData = thumnailDataArrayList.get(position);
-        Log.d(TAG, "onBindViewHolder: " + thumnailDataArrayList.size() + "//" + VideoList.size());
+        Log.d(TAG, "onBindViewHolder: " + thumnailDataArrayList.size() + "//" + imageList.size());
 
         exit = folder + foldername + "/" + stickerData.getTitlebg() + ".png";
         file = new File(exit);
@@ -146,8 +146,8 @@ public class StickerAdeptor extends RecyclerView.Adapter<RecyclerView.ViewHolder
      */
     @Override
     public int getItemCount() {
-        Log.d("TAG", "getItemCount: " + VideoList.size());
-        return VideoList.size();
+        Log.d("TAG", "getItemCount: " + imageList.size());
+        return imageList.size();
     }
 
     public class ViewHolder extends RecyclerView.ViewHolder {
@@ -169,24 +169,24 @@ public class StickerAdeptor extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     // No position while a refresh from the previous tap awaits layout.
                     if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
                     if (isvalue) {
-                        exit = folder + foldername + "/" + VideoList.get(getAdapterPosition()).getTitlebg() + ".png";
+                        exit = folder + foldername + "/" + imageList.get(getAdapterPosition()).getTitlebg() + ".png";
                         file = new File(exit);
                         Log.d(TAG, "onClick: " + file);
                         if (file.exists()) {
 
                             stickerFragment.downloadclick(file.getPath(), null, -1);
                         } else {
-                            stickerFragment.getIamge(VideoList.get(getAdapterPosition()).getImagepath(), VideoList.get(getAdapterPosition()).getTitlebg(), foldername, -1);
+                            stickerFragment.getIamge(imageList.get(getAdapterPosition()).getImagepath(), imageList.get(getAdapterPosition()).getTitlebg(), foldername, -1);
 
                         }
                         notifyDataSetChanged();
                     } else {
-                        exit = folder + foldername + "/" + VideoList.get(getAdapterPosition()).getTitlebg() + ".png";
+                        exit = folder + foldername + "/" + imageList.get(getAdapterPosition()).getTitlebg() + ".png";
                         file = new File(exit);
                         if (file.exists()) {
                             stickerFragment.downloadclick(file.getPath(), null, -1);
                         } else {
-                            stickerFragment.getIamge(VideoList.get(getAdapterPosition()).getImagepath(), VideoList.get(getAdapterPosition()).getTitlebg(), foldername, -1);
+                            stickerFragment.getIamge(imageList.get(getAdapterPosition()).getImagepath(), imageList.get(getAdapterPosition()).getTitlebg(), foldername, -1);
 
                         }
                         notifyDataSetChanged();

@@ -58,7 +58,7 @@ import org.json.JSONObject;
 
 public class CategoryFragment extends Fragment {
 
-    ArrayList<BgData> videoData = new ArrayList<>();
+    ArrayList<BgData> imageList = new ArrayList<>();
     ArrayList<ThumnailData> thumnailDataArrayList = new ArrayList<>();
     private RecyclerView album_recyclerview;
     private String cateoryid;
@@ -432,7 +432,7 @@ public void JKRDOWNLOADDATA(String cateoryid) {
             try {
                 JSONObject jsonObject = new JSONObject(response);
                 // Parsing json
-                videoData = new ArrayList<>();
+                imageList = new ArrayList<>();
                 thumnailDataArrayList = new ArrayList<>();
                 JSONArray imageArray = jsonObject.getJSONObject("photoset").getJSONArray("photo");
                 for (int i = 0; i < imageArray.length(); i++) {
@@ -461,12 +461,12 @@ public void JKRDOWNLOADDATA(String cateoryid) {
                             bgData.setImagepath(url_o);
                             bgData.setThumnail(url_m);
                             bgData.setTitlebg(id);
-                            videoData.add(bgData);
+                            imageList.add(bgData);
 
                         }
 
                 }
-                mAdapter = new CatogoryAdapter(getActivity(), videoData, thumnailDataArrayList, this, album_recyclerview, isvalue, name);
+                mAdapter = new CatogoryAdapter(getActivity(), imageList, thumnailDataArrayList, this, album_recyclerview, isvalue, name);
                 album_recyclerview.setAdapter(mAdapter);
                 return true;
             } catch (JSONException e) {

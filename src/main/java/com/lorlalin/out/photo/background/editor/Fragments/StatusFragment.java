@@ -56,7 +56,7 @@ public class StatusFragment extends Fragment {
     private String response;
     private String cateoryid;
     private String TAG = "splashscreenactivity";
-    ArrayList<StatusData> videoData = new ArrayList<>();
+    ArrayList<StatusData> imageList = new ArrayList<>();
     ArrayList<ThumnailData> thumnailDataArrayList = new ArrayList<>();
     private StatusData bgData = new StatusData();
     private RecyclerView album_recyclerview;
@@ -380,7 +380,7 @@ public class StatusFragment extends Fragment {
 
             try {
                 JSONObject json = new JSONObject(response);
-                videoData = new ArrayList<>();
+                imageList = new ArrayList<>();
                 thumnailDataArrayList = new ArrayList<>();
                 JSONObject photoset = json.getJSONObject("photoset");
 
@@ -412,14 +412,14 @@ public class StatusFragment extends Fragment {
                         bgData.setImagepath(urls);
                         bgData.setThumnail(urls);
                         bgData.setTitlebg(id);
-                        videoData.add(bgData);
+                        imageList.add(bgData);
                     }
 
 
                 }
 
 
-                mAdapter = new StatusAdeptor(getActivity(), videoData, thumnailDataArrayList, this, album_recyclerview, isvalue, name);
+                mAdapter = new StatusAdeptor(getActivity(), imageList, thumnailDataArrayList, this, album_recyclerview, isvalue, name);
 
                 album_recyclerview.setAdapter(mAdapter);
                 return true;

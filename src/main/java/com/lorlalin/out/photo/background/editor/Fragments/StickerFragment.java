@@ -57,7 +57,7 @@ public class StickerFragment extends Fragment {
     GridLayoutManager mLayoutManager;
     FrameLayout frameLayout;
     boolean isvalue;
-    ArrayList<StickerData> videoData = new ArrayList<>();
+    ArrayList<StickerData> imageList = new ArrayList<>();
     ArrayList<ThumnailData> thumnailDataArrayList = new ArrayList<>();
     ArrayList<TabData> tabDatas = new ArrayList<>();
     private View dialogView;
@@ -206,7 +206,7 @@ public class StickerFragment extends Fragment {
         if (!response.equalsIgnoreCase("")) {
             try {
                 JSONObject root = new JSONObject(response);
-                videoData = new ArrayList<>();
+                imageList = new ArrayList<>();
                 thumnailDataArrayList = new ArrayList<>();
                 JSONArray photoobjarray = root.getJSONObject("photoset").getJSONArray("photo");
                 for (int i = 0; i < photoobjarray.length(); i++) {
@@ -232,12 +232,12 @@ public class StickerFragment extends Fragment {
                         bgData.setImagepath(img);
                         bgData.setThumnail(img);
                         bgData.setTitlebg(id);
-                        videoData.add(bgData);
+                        imageList.add(bgData);
                     }
                 }
                 // The loop's local name has ended here, so the adapter gets the fragment's name
                 // field, not a photo title.
-                mAdapter = new StickerAdeptor(getActivity(), videoData, thumnailDataArrayList, this, album_recyclerview, isvalue, name);
+                mAdapter = new StickerAdeptor(getActivity(), imageList, thumnailDataArrayList, this, album_recyclerview, isvalue, name);
                 album_recyclerview.setAdapter(mAdapter);
                 return true;
             } catch (JSONException e) {
