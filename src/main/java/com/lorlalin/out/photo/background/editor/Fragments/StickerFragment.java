@@ -258,8 +258,6 @@ public class StickerFragment extends Fragment {
         // Not cancelable, so the dialog closes only through apply or the code.
         alertDialog.setCancelable(false);
         alertDialog.setCanceledOnTouchOutside(false);
-        alertDialog.setCancelable(false);
-        alertDialog.setCanceledOnTouchOutside(false);
         select_img.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
